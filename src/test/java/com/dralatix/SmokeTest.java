@@ -1,0 +1,16 @@
+package com.dralatix;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void resourcesLoad() {
+        assertEquals("DralaTix Conference", RuntimeEnvironment.getApplication().getString(com.dralatix.app3182.R.string.AppName));
+    }
+}
