@@ -1,0 +1,26 @@
+package com.dralatix.core.dagger;
+
+import com.dralatix.conference.analytics.QMAnalyticsHelper;
+import com.dralatix.core.networking.NetworkManagerInterface;
+import com.dralatix.core.networking.QMNetworkManager;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * What the injector hands out: one network manager per event. {@code injects} lists every class
+ * whose fields it fills.
+ */
+@Module(injects = {
+        QMAnalyticsHelper.class
+})
+public class QMModule {
+
+    @Provides
+    @Singleton
+    NetworkManagerInterface provideNetworkManager() {
+        return new QMNetworkManager();
+    }
+}
