@@ -2,6 +2,7 @@ package com.dralatix.quickstart.configuration;
 
 import android.content.Context;
 
+import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
 import com.dralatix.conference.search.QMSearchComponent;
@@ -18,6 +19,7 @@ final class QMComponentRegistry {
     private static final Map<String, Class<? extends QMComponentBase>> CLASSES = new HashMap<>();
 
     static {
+        CLASSES.put(QMAttendeesComponent.getComponentName(), QMAttendeesComponent.class);
         CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
         CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);

@@ -3,6 +3,7 @@ package com.dralatix.conference.core.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dralatix.conference.attendees.model.QMAttendee;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 
 /**
@@ -50,6 +51,13 @@ public class QMUserManager {
 
     public void setNeedChangePassword(boolean needChangePassword) {
         mPreferences.edit().putBoolean(KEY_NEED_CHANGE_PASSWORD, needChangePassword).apply();
+    }
+
+    /**
+     * Makes the attendee the event's user.
+     */
+    public void logInUser(QMAttendee attendee) {
+        mPreferences.edit().putString(KEY_ATTENDEE_ID, attendee.getAttendeeId()).apply();
     }
 
     /**
