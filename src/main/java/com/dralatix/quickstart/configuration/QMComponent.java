@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dralatix.core.database.QMObject;
 import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.detailwidget.QMDetailViewFragmentHelper;
 
 /**
  * One configured feature of an event (logon, events, messaging, ...): its settings and the screens
@@ -63,4 +64,9 @@ public interface QMComponent {
     QMFragment getDetailFragment(Context context, QMObject qmObject);
 
     Intent getSearchIntent(Context context);
+
+    /**
+     * The helper that builds the component's detail sections, or null.
+     */
+    QMDetailViewFragmentHelper getDetailFragmentInterface();
 }

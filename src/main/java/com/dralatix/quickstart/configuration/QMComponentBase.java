@@ -8,6 +8,7 @@ import com.dralatix.core.dagger.Injector;
 import com.dralatix.core.database.QMObject;
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.detailwidget.QMDetailViewFragmentHelper;
 
 import org.json.JSONObject;
 
@@ -167,6 +168,11 @@ public abstract class QMComponentBase implements QMComponent {
 
     @Override
     public Intent getSearchIntent(Context context) {
+        return null;
+    }
+
+    @Override
+    public QMDetailViewFragmentHelper getDetailFragmentInterface() {
         return null;
     }
 }

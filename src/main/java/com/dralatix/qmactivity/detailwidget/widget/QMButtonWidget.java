@@ -122,6 +122,8 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	    if (mButtonBackgroundColour != -1) {
 	        // Tints the background that came from the layout instead of replacing it.
 	        BitmapDrawableUtility.styleDrawable(mButton.getBackground(), mButtonBackgroundColour);
+        } else if (mButtonButtonImageRsc != null) {
+            // The image that bindView sets stays: sections style a widget after binding it.
         } else if(mStyleSheet.isThemeTransparent()) {
             mButton.setBackgroundResource(R.drawable.bg_transparent_rounded_selector);
         } else {
