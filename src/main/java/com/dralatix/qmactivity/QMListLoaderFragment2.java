@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -23,8 +25,8 @@ import com.dralatix.utility.TextUtility;
  * emptyDetailsView). Each load: createListAdapter(data) goes to mLoaderHelper, then onLoaderFinish
  * (which shows it, e.g. with setListAdapter), then onHandlerLoaderComplete, posted so that it may
  * change fragments. With an ActiveRecordObjectLoader the list reloads when getLoaderContentObserver
- * answers true for a table change; refresh reloads it too. Swapping in a new adapter keeps the
- * first visible row.
+ * answers true for a table change; refresh reloads it too. The list view accessors at the end let
+ * subclasses reach the list view of their type.
  */
 public abstract class QMListLoaderFragment2<ListViewType extends View, Adapter extends ListAdapter, Data> extends QMFragment
         implements LoaderManager.LoaderCallbacks<Data> {
@@ -100,16 +102,18 @@ public abstract class QMListLoaderFragment2<ListViewType extends View, Adapter e
     }
 
     /**
-     * Shows the adapter in the list (keeping the first visible row), or, when it has no rows, the
-     * empty view with the placeholder (resource or drawable), header title and text.
+     * Shows the adapter in the list, or, when it has no rows, the empty view with the placeholder
+     * (resource or drawable), header title and text. A list that showed rows before keeps its
+     * scroll position (the list view's saved state, which finds its first row again by id).
      */
     protected void setListAdapter(Adapter adapter, int placeholderRes, Drawable placeholder, String headerTitle,
                                   String emptyText) {
-        int position = getListViewAdapter() == null ? 0 : getListViewFirstVisiblePosition();
-        setListViewAdapter(adapter);
-        if (position > 0 && position < adapter.getCount()) {
-            setListViewSelectionFromTop(position, 0);
+        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+        if (getListViewAdapter() != null) {
+            mListView.saveHierarchyState(state);
         }
+        setListViewAdapter(adapter);
+        mListView.restoreHierarchyState(state);
         if (adapter.getCount() == 0) {
             setListHeaderMessage(placeholderRes, placeholder, headerTitle, emptyText);
         } else {

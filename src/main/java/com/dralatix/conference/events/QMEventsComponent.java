@@ -1,17 +1,31 @@
 package com.dralatix.conference.events;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 
 import com.dralatix.conference.events.dao.EventDAO;
 import com.dralatix.conference.events.dao.EventDAOImpl;
+import com.dralatix.conference.events.view.SessionListFragment;
+import com.dralatix.conference.events.view.SessionListFragmentActivity;
+import com.dralatix.conference.events.view.details.EventDetailViewFragmentHelper;
+import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
 import com.dralatix.core.dagger.Injector;
+import com.dralatix.core.database.QMObject;
+import com.dralatix.qmactivity.QMFragment;
+import com.dralatix.qmactivity.QMStandardListComponent;
+import com.dralatix.qmactivity.detailwidget.QMDetailViewFragmentHelper;
+import com.dralatix.qmactivity.detailwidget.adapter.EventsWidgetCursorAdapter;
 import com.dralatix.quickstart.configuration.QMComponentBase;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 
 /**
- * The event's sessions; hands out their queries.
+ * The event's sessions; hands out their queries. Its main view is the session list, a session's
+ * detail the event detail screen (extras "ID": the session's _id, "component_id",
+ * "snapEventAppId").
  */
-public class QMEventsComponent extends QMComponentBase {
+public class QMEventsComponent extends QMComponentBase implements QMStandardListComponent<EventsWidgetCursorAdapter, Cursor> {
 
     private EventDAO mEventDAO;
 
@@ -32,5 +46,56 @@ public class QMEventsComponent extends QMComponentBase {
 
     public EventDAO getEventDAO() {
         return mEventDAO;
+    }
+
+    @Override
+    public Intent getMainViewIntent(Context context) {
+        return putExtras(new Intent(context, SessionListFragmentActivity.class));
+    }
+
+    @Override
+    public QMFragment getMainFragment(Bundle bundle) {
+        SessionListFragment fragment = new SessionListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * The detail screen of the session; a null session leaves "ID" for the caller to add.
+     */
+    @Override
+    public Intent getDetailIntent(Context context, QMObject event) {
+        Intent intent = putExtras(new Intent(context, EventDetailsFragmentActivity.class));
+        if (event != null) {
+            intent.putExtra("ID", event.getId());
+        }
+        return intent;
+    }
+
+    @Override
+    public QMDetailViewFragmentHelper getDetailFragmentInterface() {
+        return new EventDetailViewFragmentHelper(getQMQuickEvent(), this);
+    }
+
+    @Override
+    public Cursor getListingData() {
+        return mEventDAO.getListingData();
+    }
+
+    @Override
+    public EventsWidgetCursorAdapter createListAdapter(Context context, Cursor cursor) {
+        return new EventsWidgetCursorAdapter(context, cursor, getQMQuickEvent(), getQMQuickEvent().getStyleSheet(), mEventDAO);
+    }
+
+    /**
+     * Sessions, and the schedule that marks them.
+     */
+    @Override
+    public boolean isListedTable(String tableName) {
+        return "Events".equals(tableName) || "MySchedules".equals(tableName);
+    }
+
+    private Intent putExtras(Intent intent) {
+        return intent.putExtra("component_id", getComponentId()).putExtra("snapEventAppId", getQMQuickEvent().getAppId());
     }
 }

@@ -3,9 +3,17 @@ package com.dralatix.quickstart.configuration;
 import android.content.Context;
 
 import com.dralatix.conference.attendees.QMAttendeesComponent;
+import com.dralatix.conference.documents.QMDocumentsComponent;
 import com.dralatix.conference.events.QMEventsComponent;
+import com.dralatix.conference.interactivemaps.QMInteractiveMapsComponent;
+import com.dralatix.conference.liveinsights.QMLiveInsightsComponent;
+import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
 import com.dralatix.conference.search.QMSearchComponent;
+import com.dralatix.conference.sessionqa.QMSessionQAComponent;
+import com.dralatix.conference.speakers.QMSpeakersComponent;
+import com.dralatix.conference.surveys.QMSurveysComponent;
+import com.dralatix.conference.venues.QMVenuesComponent;
 import com.dralatix.core.dagger.Injector;
 
 import java.util.HashMap;
@@ -23,6 +31,14 @@ final class QMComponentRegistry {
         CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
         CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);
+        CLASSES.put(QMDocumentsComponent.getComponentName(), QMDocumentsComponent.class);
+        CLASSES.put(QMInteractiveMapsComponent.getComponentName(), QMInteractiveMapsComponent.class);
+        CLASSES.put(QMLiveInsightsComponent.getComponentName(), QMLiveInsightsComponent.class);
+        CLASSES.put(QMMyNotesComponent.getComponentName(), QMMyNotesComponent.class);
+        CLASSES.put(QMSessionQAComponent.getComponentName(), QMSessionQAComponent.class);
+        CLASSES.put(QMSpeakersComponent.getComponentName(), QMSpeakersComponent.class);
+        CLASSES.put(QMSurveysComponent.getComponentName(), QMSurveysComponent.class);
+        CLASSES.put(QMVenuesComponent.getComponentName(), QMVenuesComponent.class);
     }
 
     private QMComponentRegistry() {

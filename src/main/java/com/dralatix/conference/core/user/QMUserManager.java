@@ -1,6 +1,7 @@
 package com.dralatix.conference.core.user;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dralatix.conference.attendees.model.QMAttendee;
@@ -17,10 +18,12 @@ public class QMUserManager {
     private static final String KEY_LOGGED_IN = "userLoggedIn";
     private static final String KEY_NEED_CHANGE_PASSWORD = "needChangePassword";
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
     private final QMQuickEvent mQuickEvent;
 
     public QMUserManager(Context context, QMQuickEvent quickEvent) {
+        mContext = context;
         mQuickEvent = quickEvent;
         mPreferences = context.getSharedPreferences("QMUser_" + quickEvent.getAppId(), Context.MODE_PRIVATE);
     }
@@ -65,5 +68,12 @@ public class QMUserManager {
      */
     public void logOut() {
         mPreferences.edit().clear().apply();
+    }
+
+    /**
+     * The logon screen: the main view of the event's Logon component.
+     */
+    public Intent getLogOnView() {
+        return mQuickEvent.getQMComponentsByName().get("Logon").getMainViewIntent(mContext);
     }
 }

@@ -1,0 +1,142 @@
+package com.dralatix.conference.events.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralatix.app3182.R;
+import com.dralatix.application.QMApplication;
+import com.dralatix.conference.attendees.QMAttendeesComponent;
+import com.dralatix.conference.events.QMEventsComponent;
+import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
+import com.dralatix.core.database.QMDatabaseManager;
+import com.dralatix.qmactivity.QMWebActivity;
+import com.dralatix.quickstart.configuration.QMMultiEventManager;
+import com.dralatix.quickstart.configuration.QMQuickEvent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * Which sections the event detail shows, for the configuration and the data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailSectionsTest {
+
+    private final QMApplication mApp = (QMApplication) RuntimeEnvironment.getApplication();
+
+    /** The texts of the view's shown text views, each followed by "|". */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The section headers of the detail screen (the info section has none). */
+    static List<String> headers(View screen) {
+        List<String> headers = new ArrayList<String>();
+        for (int i = 1; i < ((ViewGroup) screen).getChildCount(); i++) {
+            headers.add(((TextView) ((ViewGroup) screen).getChildAt(i).findViewById(R.id.sectionHeader)).getText().toString());
+        }
+        return headers;
+    }
+
+    private EventDetailsFragmentActivity open(QMQuickEvent event, String eventId) {
+        QMEventsComponent events = (QMEventsComponent) event.getQMComponentsByName().get("Events");
+        Intent intent = events.getDetailIntent(mApp, events.getEventDAO().init(eventId));
+        return Robolectric.buildActivity(EventDetailsFragmentActivity.class, intent).setup().get();
+    }
+
+    private static ViewGroup sections(EventDetailsFragmentActivity activity) {
+        return (ViewGroup) activity.findViewById(R.id.detailSectionsLayout);
+    }
+
+    @Test
+    public void theSampleConfigurationShowsLoginFieldsAndOnlySectionsWithData() {
+        QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
+        EventDetailsFragmentActivity keynote = open(event, "e1");
+        // lists of components open to all; prompts of those that require login (Q&A, notes)
+        assertEquals("Dana Kim|Chief Technology Officer|", texts(sections(keynote).getChildAt(2).findViewById(R.id.genericListLayout)));
+        assertEquals("Login required|", texts(sections(keynote).getChildAt(3).findViewById(R.id.genericListLayout)));
+        assertEquals("Keynote feedback|", texts(sections(keynote).getChildAt(4).findViewById(R.id.genericListLayout)));
+        assertEquals("Login required|", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
+        assertNull(keynote.findViewById(R.id.webView));
+
+        // a document row opens the document detail
+        ((ViewGroup) ((ViewGroup) sections(keynote).getChildAt(5).findViewById(R.id.genericListLayout)).getChildAt(0)).getChildAt(0).performClick();
+        Intent document = shadowOf(keynote).getNextStartedActivity();
+        assertEquals("com.dralatix.conference.documents.view.details.DocumentDetailsFragmentActivity",
+                document.getComponent().getClassName());
+        assertEquals(1L, document.getLongExtra("ID", -1));
+        assertEquals("7", document.getStringExtra("component_id"));
+
+        // no speakers, surveys or documents, no Q&A allowed, no venue; an HTML description
+        EventDetailsFragmentActivity testing = open(event, "e5");
+        assertEquals("[Description, My Notes]", headers(sections(testing)).toString());
+        assertEquals("Testing Android Apps|Wed, Dec 16, 2026|09:30 - 10:30|Room A|", texts(sections(testing).getChildAt(0)));
+        assertNotNull(testing.findViewById(R.id.webView));
+    }
+
+    @Test
+    public void listsReplaceLoginFieldsAndDiscussionsShowForLiveInsights() throws Exception {
+        InputStream asset = mApp.getAssets().open(QMMultiEventManager.CONFIGURATION_ASSET);
+        JSONObject configuration = new JSONObject(new Scanner(asset, "UTF-8").useDelimiter("\\A").next());
+        JSONArray components = configuration.getJSONArray("events").getJSONObject(0).getJSONArray("components");
+        for (int i = 0; i < components.length(); i++) {
+            JSONObject component = components.getJSONObject(i);
+            component.put("loginRequired", component.getString("name").matches("Speakers|Surveys|Documents"));
+        }
+        components.put(new JSONObject("{\"id\": \"20\", \"name\": \"LiveInsights\", \"title\": \"Live\"}"));
+        mApp.setMultiEventManager(new QMMultiEventManager(mApp, configuration, mApp.getDatabaseManager()));
+        QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
+        event.getQMUserManager().logInUser(((QMAttendeesComponent) event.getQMComponentsByName().get("Attendees"))
+                .getQPAttendeeDAO().init("a1"));
+        SQLiteDatabase db = event.getDatabaseManager().getQPDatabaseWithAttachedDB(event.getQMContext(), QMDatabaseManager.CONFERENCE_DB);
+        db.execSQL("INSERT INTO LiveInsights (liveInsightId, eventId, isDiscussion, isPoll, discussionUrl) VALUES"
+                        + " ('li1', 'e1', 1, 1, 'http://127.0.0.1:8089/boards/e1'), ('li2', 'e5', 0, 1, NULL)");
+        db.execSQL("INSERT INTO MyNotes (myNoteId, attendeeId, objectId, objectType, text) VALUES ('n1', 'a1', 'e1', 'Events', 'Ask about roadmap')");
+
+        EventDetailsFragmentActivity keynote = open(event, "e1");
+        assertEquals("[Description, Speakers, Questions, Surveys, Documents, My Notes, Discussions and polls]",
+                headers(sections(keynote)).toString());
+        assertEquals("Login required|", texts(sections(keynote).getChildAt(2).findViewById(R.id.genericListLayout)));
+        assertEquals("Type a question|", texts(sections(keynote).getChildAt(3).findViewById(R.id.genericListLayout)));
+        assertEquals("Login required|", texts(sections(keynote).getChildAt(4).findViewById(R.id.genericListLayout)));
+        assertEquals("Login required|", texts(sections(keynote).getChildAt(5).findViewById(R.id.genericListLayout)));
+        assertEquals("Ask about roadmap|", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
+
+        // the discussion field joins the session's board
+        sections(keynote).getChildAt(7).findViewById(R.id.textView1).performClick();
+        Intent board = shadowOf(keynote).getNextStartedActivity();
+        assertEquals(QMWebActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/boards/e1", board.getStringExtra("url"));
+
+        // live insights without a discussion board give no section
+        assertEquals("[Description, My Notes]", headers(sections(open(event, "e5"))).toString());
+    }
+}
