@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * A stand-in for the conference server, for local runs and tests. It speaks the protocol of
- * PROTOCOL.md on 127.0.0.1: POST /rpc/<method> with {"method", "params"} and GET /files/<name>.
+ * the README (Server protocol) on 127.0.0.1: POST /rpc/<method> with {"method", "params"} and GET /files/<name>.
  * Its state (attendees with passwords, messages, login tokens, the outbox of password emails) is
  * kept in memory, loaded at start from stubs/data/attendees.json; documents come from
  * stubs/data/files/.
