@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
+import com.dralatix.conference.gamification.QMGamificationComponent;
+import com.dralatix.conference.leadgeneration.QMLeadGenerationComponent;
+import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
 import com.dralatix.conference.search.QMSearchComponent;
 import com.dralatix.core.dagger.Injector;
@@ -21,6 +24,9 @@ final class QMComponentRegistry {
     static {
         CLASSES.put(QMAttendeesComponent.getComponentName(), QMAttendeesComponent.class);
         CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
+        CLASSES.put(QMGamificationComponent.getComponentName(), QMGamificationComponent.class);
+        CLASSES.put(QMLeadGenerationComponent.getComponentName(), QMLeadGenerationComponent.class);
+        CLASSES.put(QMMyNotesComponent.getComponentName(), QMMyNotesComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
         CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);
     }
