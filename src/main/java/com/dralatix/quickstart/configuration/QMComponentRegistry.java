@@ -5,7 +5,9 @@ import android.content.Context;
 import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.documents.QMDocumentsComponent;
 import com.dralatix.conference.events.QMEventsComponent;
+import com.dralatix.conference.gamification.QMGamificationComponent;
 import com.dralatix.conference.interactivemaps.QMInteractiveMapsComponent;
+import com.dralatix.conference.leadgeneration.QMLeadGenerationComponent;
 import com.dralatix.conference.liveinsights.QMLiveInsightsComponent;
 import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
@@ -28,13 +30,15 @@ final class QMComponentRegistry {
 
     static {
         CLASSES.put(QMAttendeesComponent.getComponentName(), QMAttendeesComponent.class);
-        CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
-        CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
-        CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);
         CLASSES.put(QMDocumentsComponent.getComponentName(), QMDocumentsComponent.class);
+        CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
+        CLASSES.put(QMGamificationComponent.getComponentName(), QMGamificationComponent.class);
         CLASSES.put(QMInteractiveMapsComponent.getComponentName(), QMInteractiveMapsComponent.class);
+        CLASSES.put(QMLeadGenerationComponent.getComponentName(), QMLeadGenerationComponent.class);
         CLASSES.put(QMLiveInsightsComponent.getComponentName(), QMLiveInsightsComponent.class);
         CLASSES.put(QMMyNotesComponent.getComponentName(), QMMyNotesComponent.class);
+        CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
+        CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);
         CLASSES.put(QMSessionQAComponent.getComponentName(), QMSessionQAComponent.class);
         CLASSES.put(QMSpeakersComponent.getComponentName(), QMSpeakersComponent.class);
         CLASSES.put(QMSurveysComponent.getComponentName(), QMSurveysComponent.class);
