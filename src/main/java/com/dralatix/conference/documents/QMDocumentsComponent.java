@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralatix.conference.documents.dao.DocumentDAO;
+import com.dralatix.conference.documents.view.details.DocumentDetailsFragmentActivity;
 import com.dralatix.core.dagger.Injector;
 import com.dralatix.core.database.QMObject;
 import com.dralatix.quickstart.configuration.QMComponentBase;
@@ -40,8 +41,7 @@ public class QMDocumentsComponent extends QMComponentBase {
      */
     @Override
     public Intent getDetailIntent(Context context, QMObject document) {
-        // by name: the screen is built with the document detail
-        return new Intent().setClassName(context, "com.dralatix.conference.documents.view.details.DocumentDetailsFragmentActivity")
+        return new Intent(context, DocumentDetailsFragmentActivity.class)
                 .putExtra("ID", document.getId())
                 .putExtra("component_id", getComponentId())
                 .putExtra("snapEventAppId", getQMQuickEvent().getAppId());

@@ -8,6 +8,7 @@ import com.dralatix.core.QMContext;
 import com.dralatix.core.dagger.Injector;
 import com.dralatix.core.dagger.QMObjectGraphInjector;
 import com.dralatix.core.database.QMDatabaseManager;
+import com.dralatix.core.tools.download.QMFileDownloader;
 import com.dralatix.core.tools.log.QL;
 import com.dralatix.qmstylesheet.QMStyleSheet;
 import com.dralatix.quickstart.localization.Localer;
@@ -41,6 +42,7 @@ public class QMQuickEvent {
     private final QPicQMContext mQPicContext;
     private final QMUserManager mUserManager;
     private final QMAnalyticsHelper mAnalyticsHelper;
+    private final QMFileDownloader mFileDownloader = new QMFileDownloader();
     private final Map<String, QMComponent> mComponentsById = new LinkedHashMap<>();
     private final Map<String, QMComponent> mComponentsByName = new LinkedHashMap<>();
 
@@ -132,6 +134,10 @@ public class QMQuickEvent {
 
     public QMAnalyticsHelper getQMAnalyticsHelper() {
         return mAnalyticsHelper;
+    }
+
+    public QMFileDownloader getFileDownloader() {
+        return mFileDownloader;
     }
 
     /**

@@ -408,10 +408,11 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 			String positiveButtonText = L.getString(L.BUTTON_OK);
 			String negativeButtonText = L.getString(L.BUTTON_CANCEL);
 			// The dialog id doubles as the request code. Setting the target fragment routes the
-			// button clicks back to onPositiveButtonClicked and onNegativeButtonClicked.
+			// button clicks back to onPositiveButtonClicked and onNegativeButtonClicked; the dialog
+			// goes to this fragment's own manager, as a target fragment must belong to it.
 			QMAlertDialogFragment dialogFragment = QMAlertDialogFragment.newInstance(DIALOG_LOGIN_ALERT_MY_BRIEFCASE, getArguments(), dialogTitle, dialogMessage, positiveButtonText, negativeButtonText);
 			dialogFragment.setTargetFragment(this, DIALOG_LOGIN_ALERT_MY_BRIEFCASE);
-			dialogFragment.show(getChildFragmentManager(), DIALOG_TAG);
+			dialogFragment.show(getFragmentManager(), DIALOG_TAG);
 		}
 		return loginRequired;
 	}
