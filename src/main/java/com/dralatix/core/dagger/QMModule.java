@@ -1,6 +1,9 @@
 package com.dralatix.core.dagger;
 
 import com.dralatix.conference.analytics.QMAnalyticsHelper;
+import com.dralatix.conference.logon.service.LogonNetworkHelperImpl;
+import com.dralatix.conference.logon.service.PasswordChangeNetworkHelperImpl;
+import com.dralatix.conference.logon.service.PasswordRequestNetworkHelperImpl;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.QMNetworkManager;
 
@@ -14,7 +17,10 @@ import dagger.Provides;
  * whose fields it fills.
  */
 @Module(injects = {
-        QMAnalyticsHelper.class
+        QMAnalyticsHelper.class,
+        LogonNetworkHelperImpl.class,
+        PasswordRequestNetworkHelperImpl.class,
+        PasswordChangeNetworkHelperImpl.class
 })
 public class QMModule {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
+import com.dralatix.conference.logon.QMLogonComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
 import com.dralatix.conference.search.QMSearchComponent;
 import com.dralatix.core.dagger.Injector;
@@ -21,6 +22,7 @@ final class QMComponentRegistry {
     static {
         CLASSES.put(QMAttendeesComponent.getComponentName(), QMAttendeesComponent.class);
         CLASSES.put(QMEventsComponent.getComponentName(), QMEventsComponent.class);
+        CLASSES.put(QMLogonComponent.getComponentName(), QMLogonComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
         CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);
     }

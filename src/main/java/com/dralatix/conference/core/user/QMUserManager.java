@@ -1,9 +1,11 @@
 package com.dralatix.conference.core.user;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dralatix.conference.attendees.model.QMAttendee;
+import com.dralatix.conference.logon.QMLogonComponent;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 
 /**
@@ -17,10 +19,12 @@ public class QMUserManager {
     private static final String KEY_LOGGED_IN = "userLoggedIn";
     private static final String KEY_NEED_CHANGE_PASSWORD = "needChangePassword";
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
     private final QMQuickEvent mQuickEvent;
 
     public QMUserManager(Context context, QMQuickEvent quickEvent) {
+        mContext = context;
         mQuickEvent = quickEvent;
         mPreferences = context.getSharedPreferences("QMUser_" + quickEvent.getAppId(), Context.MODE_PRIVATE);
     }
@@ -65,5 +69,19 @@ public class QMUserManager {
      */
     public void logOut() {
         mPreferences.edit().clear().apply();
+    }
+
+    /**
+     * The event's logon component, or null when it has none.
+     */
+    public QMLogonComponent getLogOnComponent() {
+        return (QMLogonComponent) mQuickEvent.getQMComponentsByName().get(QMLogonComponent.getComponentName());
+    }
+
+    /**
+     * The logon screen of the event.
+     */
+    public Intent getLogOnView() {
+        return getLogOnComponent().getMainViewIntent(mContext);
     }
 }

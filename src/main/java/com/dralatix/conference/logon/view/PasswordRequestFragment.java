@@ -1,0 +1,60 @@
+package com.dralatix.conference.logon.view;
+
+import android.app.AlertDialog;
+
+import com.dralatix.conference.logon.QMLogonComponent;
+import com.dralatix.core.networking.NetworkManagerException;
+import com.dralatix.qmactivity.detailwidget.QMDetailsViewFragment;
+import com.dralatix.quickstart.configuration.QMCallback;
+import com.dralatix.quickstart.localization.L;
+import com.dralatix.utility.ActivityUtility;
+
+/**
+ * The password request form: sends the email address for a new password (argument
+ * "p4ssw0rdRequestType" CREATE_P4SSW0RD) or a reset (RESET_P4SSW0RD).
+ */
+public class PasswordRequestFragment extends QMDetailsViewFragment {
+
+    private QMLogonComponent mLogonComponent;
+
+    @Override
+    protected void initData() {
+        super.initData();
+        mLogonComponent = (QMLogonComponent) qmComponent;
+        mDetailViewFragmentHelper = mLogonComponent.getPasswordRequestFragmentHelper();
+        mDetailViewFragmentHelper.attachFragment(this);
+    }
+
+    public void submitEmailAddress(String email) {
+        if (!ActivityUtility.isOnlineForAction(mContext)) {
+            return;
+        }
+        boolean isReset = getArguments().getInt("p4ssw0rdRequestType") == QMLogonComponent.RESET_P4SSW0RD;
+        setLoadingProgressBarVisible(true);
+        mLogonComponent.requestPassword(new QMCallback<Boolean>() {
+            @Override
+            public void done(final Boolean success, final Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onRequestDone(success, e);
+                    }
+                });
+            }
+        }, email, isReset);
+    }
+
+    private void onRequestDone(boolean success, Exception e) {
+        setLoadingProgressBarVisible(false);
+        if (success) {
+            ActivityUtility.showSmartToastMessage(mContext, localer.getString(L.LABEL_SENT));
+            requestReturnToPreviousState();
+        } else {
+            new AlertDialog.Builder(mContext)
+                    .setTitle(localer.getString(L.ALERT_PASSWORD_RULE_TITLE))
+                    .setMessage(((NetworkManagerException) e).getErrorMessage())
+                    .setPositiveButton(localer.getString(L.BUTTON_OK), null)
+                    .show();
+        }
+    }
+}
