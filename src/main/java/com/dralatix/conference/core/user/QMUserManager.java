@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dralatix.conference.attendees.model.QMAttendee;
+import com.dralatix.conference.logon.QMLogonComponent;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 
 /**
@@ -71,9 +72,16 @@ public class QMUserManager {
     }
 
     /**
-     * The logon screen: the main view of the event's Logon component.
+     * The event's logon component, or null when it has none.
+     */
+    public QMLogonComponent getLogOnComponent() {
+        return (QMLogonComponent) mQuickEvent.getQMComponentsByName().get(QMLogonComponent.getComponentName());
+    }
+
+    /**
+     * The logon screen of the event.
      */
     public Intent getLogOnView() {
-        return mQuickEvent.getQMComponentsByName().get("Logon").getMainViewIntent(mContext);
+        return getLogOnComponent().getMainViewIntent(mContext);
     }
 }

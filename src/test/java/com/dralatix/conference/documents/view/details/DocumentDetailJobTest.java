@@ -1,7 +1,6 @@
 package com.dralatix.conference.documents.view.details;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +23,10 @@ import com.dralatix.application.QMApplication;
 import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
 import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
+import com.dralatix.conference.logon.view.LogonFragmentActivity;
 import com.dralatix.core.tools.bus.QMEventBus;
 import com.dralatix.core.tools.download.event.QMOnFileDownloadProgressUpdateEvent;
 import com.dralatix.qmactivity.QMAlertDialogFragment;
-import com.dralatix.quickstart.configuration.QMComponentBase;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 import com.dralatix.stubs.ConferenceServerStub;
 import com.squareup.otto.Subscribe;
@@ -187,22 +186,15 @@ public class DocumentDetailJobTest {
 
     @Test
     public void addingAsksForLoginWhenNobodyIsLoggedIn() {
-        // the logon component comes with the logon issue; until then a stand-in gives its screen
-        mEvent.getQMComponentsByName().putIfAbsent("Logon", new QMComponentBase(mApp, mEvent, null) {
-            @Override
-            public Intent getMainViewIntent(Context context) {
-                return new Intent().setClassName(context, "com.dralatix.conference.logon.view.LogonFragmentActivity");
-            }
-        });
-        Intent logOn = mEvent.getQMUserManager().getLogOnView();
+        String logOn = LogonFragmentActivity.class.getName();
         shadowOf(mScreen).clickMenuItem(R.id.add_to_favourite);
-        assertEquals(logOn.getComponent(), shadowOf(mScreen).getNextStartedActivity().getComponent());
+        assertEquals(logOn, shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         QMAlertDialogFragment dialog = (QMAlertDialogFragment) ((FragmentActivity) mScreen).getSupportFragmentManager()
                 .findFragmentByTag(DocumentDetailsFragment.DIALOG_TAG);
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(logOn.getComponent(), shadowOf(mScreen).getNextStartedActivity().getComponent());
+        assertEquals(logOn, shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Add to My Documents", favourite().getTitle().toString());
     }
 }
