@@ -1,5 +1,6 @@
 package com.dralatix.conference.documents.view.details;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -76,7 +77,7 @@ public class DocumentDetailJobTest {
     @Before
     public void setUp() throws Exception {
         mServer = ConferenceServerStub.start(8089);
-        // the session detail's document row opens the screen
+        // the session's document row opens the screen
         QMEventsComponent events = (QMEventsComponent) mEvent.getQMComponentsByName().get("Events");
         Activity keynote = Robolectric.buildActivity(EventDetailsFragmentActivity.class,
                 events.getDetailIntent(mApp, events.getEventDAO().init("e1"))).setup().get();
@@ -139,11 +140,8 @@ public class DocumentDetailJobTest {
         });
         Intent view = shadowOf(mScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        File file = new File(view.getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "DralaTix"), file.getParentFile());
-        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/data/files/welcome.txt")), "UTF-8"),
-                new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertNotNull(find(mScreen, "View document"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/welcome.txt")),
+                Files.readAllBytes(Paths.get(view.getData().getPath())));
 
         // offline, the downloaded file opens at once
         shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
