@@ -16,6 +16,7 @@ import com.dralatix.application.QMApplication;
 import com.dralatix.conference.analytics.eventReceiver.QMAnalyticsReportEvent;
 import com.dralatix.conference.logon.view.LoginForComponentWarningFragment;
 import com.dralatix.conference.logon.view.LogonFragmentActivity;
+import com.dralatix.core.database.events.OnDatabaseParseFailedEvent;
 import com.dralatix.core.tools.bus.QMEventBus;
 import com.dralatix.quickstart.configuration.QMMultiEventManager;
 import com.squareup.otto.Subscribe;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +103,20 @@ public class AppStartupFlowActivityTest {
         }
         QMEventBus.getInstance().unregister(listener);
         assertEquals("[Logon details:primary, Sign in, LogonOverride details:primary, Welcome]", seen.toString());
+    }
+
+    @Test
+    public void parseFailureOpensTheErrorDialogOnlyWhileTheScreenIsStarted() {
+        ActivityController<AppStartupFlowActivity> controller = Robolectric.buildActivity(AppStartupFlowActivity.class).setup();
+        QMEventBus.getInstance().post(new OnDatabaseParseFailedEvent("Bad data"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("InvalidState");
+        assertEquals("Bad data", dialog.getArguments().getString("message"));
+        dialog.dismiss();
+        controller.pause().stop();
+        QMEventBus.getInstance().post(new OnDatabaseParseFailedEvent("Later"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("InvalidState"));
     }
 }
