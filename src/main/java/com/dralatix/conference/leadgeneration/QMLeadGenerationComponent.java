@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralatix.conference.leadgeneration.dao.MyLeadGenerationDAO;
+import com.dralatix.conference.messaging.view.details.MessageComposeFragmentActivity;
 import com.dralatix.core.dagger.Injector;
 import com.dralatix.quickstart.configuration.QMComponentBase;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
@@ -12,12 +13,6 @@ import com.dralatix.quickstart.configuration.QMQuickEvent;
  * Lead generation: the user's records of the attendees met, and where notes on them are written.
  */
 public class QMLeadGenerationComponent extends QMComponentBase {
-
-    /**
-     * The app has no notes editor; notes on a lead are written on the message compose screen
-     * (named, as the messaging screens do not build yet).
-     */
-    private static final String EDIT_NOTES_ACTIVITY = "com.dralatix.conference.messaging.view.details.MessageComposeFragmentActivity";
 
     private MyLeadGenerationDAO mMyLeadGenerationDAO;
 
@@ -41,7 +36,8 @@ public class QMLeadGenerationComponent extends QMComponentBase {
     }
 
     public Intent getEditNotesIntent(Context context) {
-        Intent intent = new Intent().setClassName(context, EDIT_NOTES_ACTIVITY);
+        // the app has no notes editor; notes on a lead are written on the message compose screen
+        Intent intent = new Intent(context, MessageComposeFragmentActivity.class);
         intent.putExtra("component_id", getComponentId());
         intent.putExtra("snapEventAppId", getQMQuickEvent().getAppId());
         return intent;

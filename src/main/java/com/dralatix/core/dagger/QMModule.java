@@ -1,6 +1,7 @@
 package com.dralatix.core.dagger;
 
 import com.dralatix.conference.analytics.QMAnalyticsHelper;
+import com.dralatix.conference.messaging.QMMessagingComponent;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.QMNetworkManager;
 
@@ -14,7 +15,8 @@ import dagger.Provides;
  * whose fields it fills.
  */
 @Module(injects = {
-        QMAnalyticsHelper.class
+        QMAnalyticsHelper.class,
+        QMMessagingComponent.class
 })
 public class QMModule {
 

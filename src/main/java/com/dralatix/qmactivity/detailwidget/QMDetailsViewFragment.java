@@ -24,6 +24,14 @@ public class QMDetailsViewFragment extends QMFragment {
         return R.layout.qm_details_view_fragment;
     }
 
+    /**
+     * A detail screen offers its actions (send, save, ...) in the options menu.
+     */
+    @Override
+    protected boolean providesOptionsMenu() {
+        return true;
+    }
+
     @Override
     protected void initUI() {
         mSectionsLayout = (ViewGroup) mView.findViewById(R.id.detailSectionsLayout);

@@ -9,6 +9,7 @@ import com.dralatix.conference.gamification.QMGamificationComponent;
 import com.dralatix.conference.interactivemaps.QMInteractiveMapsComponent;
 import com.dralatix.conference.leadgeneration.QMLeadGenerationComponent;
 import com.dralatix.conference.liveinsights.QMLiveInsightsComponent;
+import com.dralatix.conference.messaging.QMMessagingComponent;
 import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
 import com.dralatix.conference.search.QMSearchComponent;
@@ -36,6 +37,7 @@ final class QMComponentRegistry {
         CLASSES.put(QMInteractiveMapsComponent.getComponentName(), QMInteractiveMapsComponent.class);
         CLASSES.put(QMLeadGenerationComponent.getComponentName(), QMLeadGenerationComponent.class);
         CLASSES.put(QMLiveInsightsComponent.getComponentName(), QMLiveInsightsComponent.class);
+        CLASSES.put(QMMessagingComponent.getComponentName(), QMMessagingComponent.class);
         CLASSES.put(QMMyNotesComponent.getComponentName(), QMMyNotesComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
         CLASSES.put(QMSearchComponent.getComponentName(), QMSearchComponent.class);

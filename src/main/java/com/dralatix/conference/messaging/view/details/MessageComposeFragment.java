@@ -335,9 +335,10 @@ public class MessageComposeFragment
         QMAlertDialogFragment statusAlertDialog = 
                 QMAlertDialogFragment.newInstance(dialogId, bundle, 
                     null, message, localer.getString(L.BUTTON_OK), null);
-        // Targeting this fragment routes the OK button to onPositiveButtonClicked.
+        // Targeting this fragment routes the OK button to onPositiveButtonClicked; the dialog goes to
+        // this fragment's own manager, as a target fragment must belong to it.
         statusAlertDialog.setTargetFragment(MessageComposeFragment.this, 99);
-        statusAlertDialog.show(getChildFragmentManager(), QMAlertDialogFragment.TAG);
+        statusAlertDialog.show(getFragmentManager(), QMAlertDialogFragment.TAG);
     }
     
     public boolean shouldShowMessageDiscardWarning() {
@@ -351,8 +352,9 @@ public class MessageComposeFragment
     public void showMessageDiscardWarning() {
         String message = localer.getString(L.ALERT_LOST_CHANGE_MESSAGE);
         QMAlertDialogFragment dialog = QMAlertDialogFragment.newInstance(DIALOG_ALERT_WARNING_DISCARD, null, null, message, localer.getString(L.BUTTON_OK), localer.getString(L.BUTTON_CANCEL));
+        // the fragment's own manager: a target fragment must belong to it
         dialog.setTargetFragment(this, DIALOG_ALERT_WARNING_DISCARD);
-        dialog.show(getChildFragmentManager(), QMAlertDialogFragment.TAG);
+        dialog.show(getFragmentManager(), QMAlertDialogFragment.TAG);
     }
 
     protected AdapterView.OnItemClickListener getAutoCompleterOnItemClickListener() {
