@@ -1,6 +1,9 @@
 package com.dralatix.core.dagger;
 
 import com.dralatix.conference.analytics.QMAnalyticsHelper;
+import com.dralatix.conference.logon.service.LogonNetworkHelperImpl;
+import com.dralatix.conference.logon.service.PasswordChangeNetworkHelperImpl;
+import com.dralatix.conference.logon.service.PasswordRequestNetworkHelperImpl;
 import com.dralatix.conference.messaging.QMMessagingComponent;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.QMNetworkManager;
@@ -16,6 +19,9 @@ import dagger.Provides;
  */
 @Module(injects = {
         QMAnalyticsHelper.class,
+        LogonNetworkHelperImpl.class,
+        PasswordRequestNetworkHelperImpl.class,
+        PasswordChangeNetworkHelperImpl.class,
         QMMessagingComponent.class
 })
 public class QMModule {
