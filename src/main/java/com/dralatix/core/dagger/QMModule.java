@@ -4,6 +4,7 @@ import com.dralatix.conference.analytics.QMAnalyticsHelper;
 import com.dralatix.conference.logon.service.LogonNetworkHelperImpl;
 import com.dralatix.conference.logon.service.PasswordChangeNetworkHelperImpl;
 import com.dralatix.conference.logon.service.PasswordRequestNetworkHelperImpl;
+import com.dralatix.conference.messaging.QMMessagingComponent;
 import com.dralatix.core.networking.NetworkManagerInterface;
 import com.dralatix.core.networking.QMNetworkManager;
 
@@ -20,7 +21,8 @@ import dagger.Provides;
         QMAnalyticsHelper.class,
         LogonNetworkHelperImpl.class,
         PasswordRequestNetworkHelperImpl.class,
-        PasswordChangeNetworkHelperImpl.class
+        PasswordChangeNetworkHelperImpl.class,
+        QMMessagingComponent.class
 })
 public class QMModule {
 

@@ -10,6 +10,7 @@ import com.dralatix.conference.interactivemaps.QMInteractiveMapsComponent;
 import com.dralatix.conference.leadgeneration.QMLeadGenerationComponent;
 import com.dralatix.conference.liveinsights.QMLiveInsightsComponent;
 import com.dralatix.conference.logon.QMLogonComponent;
+import com.dralatix.conference.messaging.QMMessagingComponent;
 import com.dralatix.conference.mydocuments.QMMyDocumentsComponent;
 import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.conference.pushmessaging.QMPushMessagingComponent;
@@ -39,6 +40,7 @@ final class QMComponentRegistry {
         CLASSES.put(QMLeadGenerationComponent.getComponentName(), QMLeadGenerationComponent.class);
         CLASSES.put(QMLiveInsightsComponent.getComponentName(), QMLiveInsightsComponent.class);
         CLASSES.put(QMLogonComponent.getComponentName(), QMLogonComponent.class);
+        CLASSES.put(QMMessagingComponent.getComponentName(), QMMessagingComponent.class);
         CLASSES.put(QMMyDocumentsComponent.getComponentName(), QMMyDocumentsComponent.class);
         CLASSES.put(QMMyNotesComponent.getComponentName(), QMMyNotesComponent.class);
         CLASSES.put(QMPushMessagingComponent.getComponentName(), QMPushMessagingComponent.class);
