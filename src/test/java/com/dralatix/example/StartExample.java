@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralatix.conference.start.AppStartupFlowActivity;
+import com.dralatix.stubs.ConferenceServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 
 /**
- * Starts the app's launcher under Robolectric (the app's host here), prints the texts the screen
- * shows and saves a screenshot to target/start-screen.png. Run it with the README's start command.
+ * Starts the app's launcher under Robolectric (the app's host here) with the server stand-in
+ * running (started here unless it already runs), prints the texts the screen shows and saves a
+ * screenshot to target/start-screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,12 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        ConferenceServerStub server = null;
+        try {
+            server = ConferenceServerStub.start(ConferenceServerStub.DEFAULT_PORT);
+        } catch (BindException alreadyRunning) {
+            System.out.println("Using the stand-in that already runs on port " + ConferenceServerStub.DEFAULT_PORT);
+        }
         AppStartupFlowActivity activity = Robolectric.buildActivity(AppStartupFlowActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -41,6 +50,9 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void printTexts(View view) {
