@@ -2,6 +2,7 @@ package com.dralatix.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -14,9 +15,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Cursor adapter for sticky-header lists: rows with the same getHeaderTitle share a header (none
- * while it is null). Its filter swaps in the cursor of runQueryOnBackgroundThread and then reports
- * the row count to the row count observer, if one is set. The cursor it was built with belongs to
- * the loader and is never closed here; cursors of earlier filters are.
+ * while it is null). Its filter swaps in the cursor of runQueryOnBackgroundThread (the loaded cursor
+ * for no text) and then reports the row count to the row count observer, if one is set. The cursor
+ * it was built with belongs to the loader and is never closed here; cursors of filters are.
  */
 public abstract class QMCursorBaseAdapter2 extends QMCursorAdapter2 implements StickyListHeadersAdapter {
 
@@ -62,6 +63,19 @@ public abstract class QMCursorBaseAdapter2 extends QMCursorAdapter2 implements S
         return header;
     }
 
+    private void releaseFilterCursor(Cursor cursor) {
+        if (cursor != null && cursor != mLoadedCursor) {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Closes the cursor of the last filter, when the adapter is done with.
+     */
+    public void releaseFilterCursor() {
+        releaseFilterCursor(getCursor());
+    }
+
     public void setRowCountObserver(RowCountObserverHandler observer) {
         mRowCountObserver = observer;
     }
@@ -73,7 +87,7 @@ public abstract class QMCursorBaseAdapter2 extends QMCursorAdapter2 implements S
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
-                    Cursor cursor = runQueryOnBackgroundThread(constraint);
+                    Cursor cursor = TextUtils.isEmpty(constraint) ? mLoadedCursor : runQueryOnBackgroundThread(constraint);
                     results.values = cursor;
                     results.count = cursor == null ? 0 : cursor.getCount();
                     return results;
@@ -83,10 +97,7 @@ public abstract class QMCursorBaseAdapter2 extends QMCursorAdapter2 implements S
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     Cursor cursor = (Cursor) results.values;
                     if (cursor != null && cursor != getCursor()) {
-                        Cursor old = swapCursor(cursor);
-                        if (old != null && old != mLoadedCursor) {
-                            old.close();
-                        }
+                        releaseFilterCursor(swapCursor(cursor));
                     }
                     if (mRowCountObserver != null) {
                         mRowCountObserver.updateRowCount(getCount());

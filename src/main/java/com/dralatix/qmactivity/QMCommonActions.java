@@ -2,6 +2,7 @@ package com.dralatix.qmactivity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -23,6 +24,8 @@ import com.dralatix.receiver.ScreenReceiver;
  */
 public class QMCommonActions {
 
+    private static Context sScreenReceiverContext;
+
     /**
      * Makes the extras' event the current one and starts following the screen turning off.
      */
@@ -31,10 +34,12 @@ public class QMCommonActions {
         if (bundle != null && multiEventManager.getQuickEvent(bundle.getString("snapEventAppId")) != null) {
             multiEventManager.setCurrentQuickEventId(bundle.getString("snapEventAppId"));
         }
-        if (screenReceiver != null) {
+        // One receiver serves the application; the screens after the first keep theirs unregistered.
+        if (screenReceiver != null && sScreenReceiverContext != activity.getApplicationContext()) {
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
-            activity.getApplicationContext().registerReceiver(screenReceiver, filter);
+            sScreenReceiverContext = activity.getApplicationContext();
+            sScreenReceiverContext.registerReceiver(screenReceiver, filter);
         }
     }
 

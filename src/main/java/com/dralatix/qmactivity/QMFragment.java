@@ -172,10 +172,17 @@ public abstract class QMFragment extends Fragment {
     /**
      * Runs on the UI thread while the fragment is attached; dropped after it was detached.
      */
-    public void runOnUiThread(Runnable runnable) {
+    public void runOnUiThread(final Runnable runnable) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(runnable);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded()) {
+                        runnable.run();
+                    }
+                }
+            });
         }
     }
 

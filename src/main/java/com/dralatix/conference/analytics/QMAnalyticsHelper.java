@@ -85,7 +85,7 @@ public class QMAnalyticsHelper {
      * Sends the reports recorded so far, if any.
      */
     public synchronized void sendAnalyticsSession() {
-        if (mReports.isEmpty() || networkManager == null) {
+        if (mReports.isEmpty()) {
             return;
         }
         QPJsonRequestBody body = new QPJsonRequestBody();

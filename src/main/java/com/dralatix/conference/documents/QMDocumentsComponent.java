@@ -41,9 +41,7 @@ public class QMDocumentsComponent extends QMComponentBase {
      */
     @Override
     public Intent getDetailIntent(Context context, QMObject document) {
-        return new Intent(context, DocumentDetailsFragmentActivity.class)
-                .putExtra("ID", document.getId())
-                .putExtra("component_id", getComponentId())
-                .putExtra("snapEventAppId", getQMQuickEvent().getAppId());
+        return putComponentExtras(new Intent(context, DocumentDetailsFragmentActivity.class))
+                .putExtra("ID", document.getId());
     }
 }

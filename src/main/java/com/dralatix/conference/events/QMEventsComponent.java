@@ -50,7 +50,7 @@ public class QMEventsComponent extends QMComponentBase implements QMStandardList
 
     @Override
     public Intent getMainViewIntent(Context context) {
-        return putExtras(new Intent(context, SessionListFragmentActivity.class));
+        return putComponentExtras(new Intent(context, SessionListFragmentActivity.class));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class QMEventsComponent extends QMComponentBase implements QMStandardList
      */
     @Override
     public Intent getDetailIntent(Context context, QMObject event) {
-        Intent intent = putExtras(new Intent(context, EventDetailsFragmentActivity.class));
+        Intent intent = putComponentExtras(new Intent(context, EventDetailsFragmentActivity.class));
         if (event != null) {
             intent.putExtra("ID", event.getId());
         }
@@ -95,7 +95,4 @@ public class QMEventsComponent extends QMComponentBase implements QMStandardList
         return "Events".equals(tableName) || "MySchedules".equals(tableName);
     }
 
-    private Intent putExtras(Intent intent) {
-        return intent.putExtra("component_id", getComponentId()).putExtra("snapEventAppId", getQMQuickEvent().getAppId());
-    }
 }

@@ -44,10 +44,8 @@ public class QMInteractiveMapsComponent extends QMComponentBase {
      * The landmark's map image in the web page screen, titled with the landmark's name.
      */
     public Intent launchMapWithLandmark(Context context, QMLandmark landmark) {
-        return new Intent(context, QMWebActivity.class)
+        return putComponentExtras(new Intent(context, QMWebActivity.class))
                 .putExtra("url", landmark.getMapImageUrl())
-                .putExtra("activity_title", landmark.getName())
-                .putExtra("component_id", getComponentId())
-                .putExtra("snapEventAppId", getQMQuickEvent().getAppId());
+                .putExtra("activity_title", landmark.getName());
     }
 }

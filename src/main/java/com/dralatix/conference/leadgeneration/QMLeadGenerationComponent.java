@@ -37,9 +37,6 @@ public class QMLeadGenerationComponent extends QMComponentBase {
 
     public Intent getEditNotesIntent(Context context) {
         // the app has no notes editor; notes on a lead are written on the message compose screen
-        Intent intent = new Intent(context, MessageComposeFragmentActivity.class);
-        intent.putExtra("component_id", getComponentId());
-        intent.putExtra("snapEventAppId", getQMQuickEvent().getAppId());
-        return intent;
+        return putComponentExtras(new Intent(context, MessageComposeFragmentActivity.class));
     }
 }

@@ -173,7 +173,7 @@ public class QMMessagingComponent extends QMComponentBase {
      * The compose screen, addressed to the attendee when one is given.
      */
     public Intent getMessageComposeIntentForRecipient(Context context, QMAttendee recipient) {
-        Intent intent = putExtras(new Intent(context, MessageComposeFragmentActivity.class));
+        Intent intent = putComponentExtras(new Intent(context, MessageComposeFragmentActivity.class));
         if (recipient != null) {
             intent.putExtra("toAttendeeId", recipient.getObjectId()).putExtra("to", recipient.getFullName());
         }
@@ -182,7 +182,7 @@ public class QMMessagingComponent extends QMComponentBase {
 
     @Override
     public Intent getMainViewIntent(Context context) {
-        return putExtras(new Intent(context, MessageBoxActivity.class));
+        return putComponentExtras(new Intent(context, MessageBoxActivity.class));
     }
 
     /**
@@ -206,7 +206,4 @@ public class QMMessagingComponent extends QMComponentBase {
         return getMainViewIntent(context);
     }
 
-    private Intent putExtras(Intent intent) {
-        return intent.putExtra("component_id", getComponentId()).putExtra("snapEventAppId", getQMQuickEvent().getAppId());
-    }
 }

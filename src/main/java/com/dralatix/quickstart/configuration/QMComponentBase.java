@@ -51,6 +51,13 @@ public abstract class QMComponentBase implements QMComponent {
         mFields = fields == null ? new JSONObject() : fields;
     }
 
+    /**
+     * Adds the extras by which a screen finds this component: "component_id" and "snapEventAppId".
+     */
+    protected Intent putComponentExtras(Intent intent) {
+        return intent.putExtra("component_id", mComponentId).putExtra("snapEventAppId", mQuickEvent.getAppId());
+    }
+
     public Injector getInjector() {
         return mInjector;
     }

@@ -13,7 +13,6 @@ import com.dralatix.qmactivity.detailwidget.widget.presentation.text.QMSmartText
 import com.dralatix.qmstylesheet.QMStyleSheet;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 import com.dralatix.utility.DateTimeExtensions;
-import com.dralatix.utility.TextUtility;
 
 /**
  * The messages of one folder of the owner, without headers: a row shows the other party (the
@@ -52,14 +51,10 @@ public class MessagingWidgetCursorAdapter extends QMWidgetCursorAdapter {
     }
 
     /**
-     * The folder's messages whose sender, recipient, subject or body holds the text; all of them
-     * for no text.
+     * The folder's messages whose sender, recipient, subject or body holds the text.
      */
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        if (TextUtility.isEmpty(constraint)) {
-            return mMessageDAO.getMessagesFrom(mFolder, mOwnerAttendeeId);
-        }
         return mMessageDAO.getMessagesListFilterByUniversalFilter(mFolder, constraint.toString(), mOwnerAttendeeId);
     }
 }
