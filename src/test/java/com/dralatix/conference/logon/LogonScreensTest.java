@@ -1,5 +1,6 @@
 package com.dralatix.conference.logon;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,14 +80,6 @@ public class LogonScreensTest {
     }
 
     /** Drains the UI thread until the condition holds (replies come from another thread). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!condition.call());
-    }
 
     private static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,6 @@
 package com.dralatix.conference.events.view;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +39,6 @@ public class SessionListJobTest {
     private final QMApplication mApp = (QMApplication) RuntimeEnvironment.getApplication();
     private final QMQuickEvent mEvent = mApp.getMultiEventManager().getQuickEvent("3182");
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 
     private ActivityController<SessionListFragmentActivity> openList() throws Exception {
         // the screen the search key opens: the events component's main view

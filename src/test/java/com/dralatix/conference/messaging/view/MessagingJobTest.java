@@ -1,5 +1,6 @@
 package com.dralatix.conference.messaging.view;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,12 +55,6 @@ public class MessagingJobTest {
         mServer.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
 
     /** Logs in by the stand-in, leaving the user as the logon screens do. */
     private void logIn(String email, String password) throws Exception {

@@ -1,5 +1,6 @@
 package com.dralatix.conference.documents.view.details;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,14 +105,6 @@ public class DocumentDetailJobTest {
         return views.isEmpty() ? null : views.get(0);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 
     /** Taps "View document" and waits until the screen shows the download's progress (held there). */
     private void startDownload() throws Exception {
