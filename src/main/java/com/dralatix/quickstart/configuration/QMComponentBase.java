@@ -116,9 +116,12 @@ public abstract class QMComponentBase implements QMComponent {
         return mConfigured && mVisible;
     }
 
+    /**
+     * Whether login is needed now: configured as required and nobody logged on to the event.
+     */
     @Override
     public boolean isLoginRequired() {
-        return mLoginRequired;
+        return mLoginRequired && !mQuickEvent.getQMUserManager().getUserLoggedIn();
     }
 
     /**

@@ -1,25 +1,29 @@
 package com.dralatix.conference.events.view;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralatix.app3182.R;
 import com.dralatix.application.QMApplication;
-import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
 import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
+import com.dralatix.conference.logon.view.LogonFragmentActivity;
 import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.quickstart.configuration.QMMultiEventManager;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
+import com.dralatix.stubs.ConferenceServerStub;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -66,10 +71,20 @@ public class EventDetailSectionsTest {
         return headers;
     }
 
-    private EventDetailsFragmentActivity open(QMQuickEvent event, String eventId) {
+    private ActivityController<EventDetailsFragmentActivity> controller(QMQuickEvent event, String eventId) {
         QMEventsComponent events = (QMEventsComponent) event.getQMComponentsByName().get("Events");
         Intent intent = events.getDetailIntent(mApp, events.getEventDAO().init(eventId));
-        return Robolectric.buildActivity(EventDetailsFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EventDetailsFragmentActivity.class, intent).setup();
+    }
+
+    private EventDetailsFragmentActivity open(QMQuickEvent event, String eventId) {
+        return controller(event, eventId).get();
+    }
+
+    private static View described(Activity activity, String description) {
+        ArrayList<View> views = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return views.get(0);
     }
 
     private static ViewGroup sections(EventDetailsFragmentActivity activity) {
@@ -102,6 +117,34 @@ public class EventDetailSectionsTest {
         assertNotNull(testing.findViewById(R.id.webView));
     }
 
+    /** Logged on from the detail's login field, the user comes back to the question field and their notes. */
+    @Test
+    public void loggingOnFromTheDetailShowsTheQuestionFieldAndTheUsersNotes() throws Exception {
+        QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
+        event.getDatabaseManager().getQPDatabaseWithAttachedDB(event.getQMContext(), QMDatabaseManager.CONFERENCE_DB).execSQL(
+                "INSERT INTO MyNotes (myNoteId, attendeeId, objectId, objectType, text) VALUES ('n1', 'a1', 'e1', 'Events', 'Ask about roadmap')");
+        ConferenceServerStub server = ConferenceServerStub.start(8089);
+        try {
+            ActivityController<EventDetailsFragmentActivity> keynote = controller(event, "e1");
+            sections(keynote.get()).getChildAt(6).findViewById(R.id.textView1).performClick();
+            Intent logOnView = shadowOf(keynote.get()).getNextStartedActivity();
+            keynote.pause().stop();
+            LogonFragmentActivity logon = Robolectric.buildActivity(LogonFragmentActivity.class, logOnView).setup().get();
+            ((EditText) described(logon, "Login username text box")).setText("ann.lee@example.com");
+            ((EditText) described(logon, "Login password text box")).setText("Summit#2026");
+            described(logon, "Login submit button").performClick();
+            waitFor(logon::isFinishing);
+            keynote.restart().resume();
+            assertEquals("Type a question|", texts(sections(keynote.get()).getChildAt(3).findViewById(R.id.genericListLayout)));
+            assertEquals("Ask about roadmap|", texts(sections(keynote.get()).getChildAt(6).findViewById(R.id.genericListLayout)));
+
+            event.getQMUserManager().getLogOnComponent().logout();
+            assertEquals("Login required|", texts(sections(open(event, "e1")).getChildAt(6).findViewById(R.id.genericListLayout)));
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void listsReplaceLoginFieldsAndDiscussionsShowForLiveInsights() throws Exception {
         InputStream asset = mApp.getAssets().open(QMMultiEventManager.CONFIGURATION_ASSET);
@@ -114,13 +157,11 @@ public class EventDetailSectionsTest {
         components.put(new JSONObject("{\"id\": \"20\", \"name\": \"LiveInsights\", \"title\": \"Live\"}"));
         mApp.setMultiEventManager(new QMMultiEventManager(mApp, configuration, mApp.getDatabaseManager()));
         QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
-        event.getQMUserManager().logInUser(((QMAttendeesComponent) event.getQMComponentsByName().get("Attendees"))
-                .getQPAttendeeDAO().init("a1"));
         SQLiteDatabase db = event.getDatabaseManager().getQPDatabaseWithAttachedDB(event.getQMContext(), QMDatabaseManager.CONFERENCE_DB);
         db.execSQL("INSERT INTO LiveInsights (liveInsightId, eventId, isDiscussion, isPoll, discussionUrl) VALUES"
                         + " ('li1', 'e1', 1, 1, 'http://127.0.0.1:8089/boards/e1'), ('li2', 'e5', 0, 1, NULL)");
-        db.execSQL("INSERT INTO MyNotes (myNoteId, attendeeId, objectId, objectType, text) VALUES ('n1', 'a1', 'e1', 'Events', 'Ask about roadmap')");
 
+        // nobody logged on: prompts of the components that now require login, lists of the others
         EventDetailsFragmentActivity keynote = open(event, "e1");
         assertEquals("[Description, Speakers, Questions, Surveys, Documents, My Notes, Discussions and polls]",
                 headers(sections(keynote)).toString());
@@ -128,7 +169,7 @@ public class EventDetailSectionsTest {
         assertEquals("Type a question|", texts(sections(keynote).getChildAt(3).findViewById(R.id.genericListLayout)));
         assertEquals("Login required|", texts(sections(keynote).getChildAt(4).findViewById(R.id.genericListLayout)));
         assertEquals("Login required|", texts(sections(keynote).getChildAt(5).findViewById(R.id.genericListLayout)));
-        assertEquals("Ask about roadmap|", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
+        assertEquals("", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
 
         // the discussion field joins the session's board
         sections(keynote).getChildAt(7).findViewById(R.id.textView1).performClick();

@@ -13,6 +13,8 @@ import com.dralatix.qmactivity.detailwidget.QMDetailsViewFragment;
  */
 public class EventDetailsFragment extends QMDetailsViewFragment {
 
+    private boolean mShown;
+
     @Override
     protected void initData() {
         super.initData();
@@ -20,6 +22,19 @@ public class EventDetailsFragment extends QMDetailsViewFragment {
         mDetailObject = eventsComponent.getEventDAO().init(getArguments().getLong("ID"));
         mDetailViewFragmentHelper = eventsComponent.getDetailFragmentInterface();
         mDetailViewFragmentHelper.attachFragment(this);
+    }
+
+    /**
+     * Back from another screen (the logon, the note editor), the sections are built again for
+     * who is logged on now and their notes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mShown) {
+            refresh();
+        }
+        mShown = true;
     }
 
     /**
