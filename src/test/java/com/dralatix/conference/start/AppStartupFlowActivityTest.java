@@ -1,24 +1,35 @@
 package com.dralatix.conference.start;
 
+import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralatix.app3182.R;
 import com.dralatix.application.QMApplication;
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.analytics.eventReceiver.QMAnalyticsReportEvent;
+import com.dralatix.conference.events.view.SessionListFragmentActivity;
 import com.dralatix.conference.logon.view.LoginForComponentWarningFragment;
 import com.dralatix.conference.logon.view.LogonFragmentActivity;
+import com.dralatix.conference.messaging.view.MessageBoxActivity;
+import com.dralatix.core.conference.update.event.QMDataUpdateEvent;
 import com.dralatix.core.database.events.OnDatabaseParseFailedEvent;
 import com.dralatix.core.tools.bus.QMEventBus;
 import com.dralatix.quickstart.configuration.QMMultiEventManager;
+import com.dralatix.quickstart.configuration.QMQuickEvent;
+import com.dralatix.stubs.ConferenceServerStub;
 import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
@@ -31,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The start, the login prompt, and the screen base's title and analytics-name rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,19 +82,58 @@ public class AppStartupFlowActivityTest {
         assertEquals(LogonFragmentActivity.class.getName(), started(required));
     }
 
-    @Test
-    public void componentRequiringLoginShowsThePromptWhoseButtonOpensTheLogon() throws Exception {
-        install(false, true);
-        AppStartupFlowActivity activity = start();
-        ListView list = list(activity);
-        list.performItemClick(null, 0, 0);
+    private static View described(Activity activity, String description) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return views.get(0);
+    }
+
+    private static MenuItem logOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.logout);
+    }
+
+    /** Taps Messages (the third row of the shipped configuration) and returns the prompt's text. */
+    private static String promptForMessages(AppStartupFlowActivity activity) {
+        list(activity).performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginForComponentWarningFragment);
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals("You need to log in to use Sign in?",
-                ((TextView) activity.findViewById(R.id.loginPromptInstructionTV)).getText().toString());
-        activity.findViewById(R.id.loginPromptButton).performClick();
-        assertEquals(LogonFragmentActivity.class.getName(), started(activity));
+        assertEquals(View.GONE, list(activity).getVisibility());
+        return ((TextView) activity.findViewById(R.id.loginPromptInstructionTV)).getText().toString();
+    }
+
+    @Test
+    public void promptNamesTheTappedComponentWhichOpensAfterLogOnAndLogOutIsOfferedWhileLoggedOn() throws Exception {
+        ConferenceServerStub server = ConferenceServerStub.start(8089);
+        try {
+            ActivityController<AppStartupFlowActivity> controller = Robolectric.buildActivity(AppStartupFlowActivity.class).setup();
+            AppStartupFlowActivity activity = controller.get();
+            assertFalse(logOut(activity).isVisible());
+            assertEquals("You need to log in to use Messages?", promptForMessages(activity));
+            activity.findViewById(R.id.loginPromptButton).performClick();
+            Intent logOnView = shadowOf(activity).getNextStartedActivity();
+            controller.pause().stop();
+            LogonFragmentActivity logon = Robolectric.buildActivity(LogonFragmentActivity.class, logOnView).setup().get();
+            ((EditText) described(logon, "Login username text box")).setText("ann.lee@example.com");
+            ((EditText) described(logon, "Login password text box")).setText("Summit#2026");
+            described(logon, "Login submit button").performClick();
+            waitFor(logon::isFinishing);
+            shadowOf(activity).receiveResult(logOnView, Activity.RESULT_OK, null);
+            controller.restart().resume();
+            assertEquals(MessageBoxActivity.class.getName(), started(activity));
+
+            assertTrue(logOut(activity).isVisible());
+            shadowOf(activity).clickMenuItem(R.id.logout);
+            Intent afterLogout = shadowOf(activity).getNextStartedActivity();
+            assertEquals("showQuickEventLogin", afterLogout.getStringExtra(QMBundleKeys.STARTUP_SEQUENCE_STEP_NAME));
+            assertFalse(mApp.getMultiEventManager().getQuickEvent("3182").getQMUserManager().getUserLoggedIn());
+            AppStartupFlowActivity restarted = Robolectric.buildActivity(AppStartupFlowActivity.class, afterLogout).setup().get();
+            assertEquals(LogonFragmentActivity.class.getName(), started(restarted));
+            assertFalse(logOut(restarted).isVisible());
+            assertEquals("You need to log in to use Messages?", promptForMessages(restarted));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -103,6 +155,26 @@ public class AppStartupFlowActivityTest {
         }
         QMEventBus.getInstance().unregister(listener);
         assertEquals("[Logon details:primary, Sign in, LogonOverride details:primary, Welcome]", seen.toString());
+    }
+
+    @Test
+    public void aDatabaseSwapShowsTheStartScreenAndTheSessionListAgainOnce() throws Exception {
+        QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
+        AppStartupFlowActivity start = start();
+        Object rows = list(start).getAdapter();
+        Intent sessions = event.getQMComponentsByName().get("Events").getMainViewIntent(mApp);
+        SessionListFragmentActivity sessionList = Robolectric.buildActivity(SessionListFragmentActivity.class, sessions).setup().get();
+        Fragment fragment = sessionList.getSupportFragmentManager().findFragmentById(R.id.content);
+        QMEventBus.getInstance().post(new QMDataUpdateEvent(event.getQMContext(), "New data", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewGroup) start.findViewById(R.id.content)).getChildCount());
+        assertNotSame(rows, list(start).getAdapter());
+        assertEquals(4, list(start).getAdapter().getCount());
+        assertEquals(1, sessionList.getSupportFragmentManager().getFragments().size());
+        assertNotSame(fragment, sessionList.getSupportFragmentManager().findFragmentById(R.id.content));
+        final StickyListHeadersListView rowsShown = (StickyListHeadersListView) sessionList.findViewById(R.id.listView);
+        waitFor(() -> rowsShown.getAdapter() != null && rowsShown.getAdapter().getCount() == 5);
     }
 
     @Test

@@ -27,6 +27,6 @@ public class SessionListFragmentActivity extends QMToolbarFragmentActivity {
     @Override
     protected void bindContents() {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, qmComponent.getMainFragment(getIntent().getExtras())).commit();
+                .replace(R.id.content, qmComponent.getMainFragment(getIntent().getExtras())).commit();
     }
 }
