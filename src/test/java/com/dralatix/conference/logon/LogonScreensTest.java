@@ -87,8 +87,8 @@ public class LogonScreensTest {
     }
 
     /** Types both fields of the logon screen (the button waits for both) and taps the button. */
-    private LogonFragmentActivity logOn(String username, String password) {
-        LogonFragmentActivity activity = start(LogonFragmentActivity.class, mUser.getLogOnView());
+    public static LogonFragmentActivity logOn(Intent logOnView, String username, String password) {
+        LogonFragmentActivity activity = start(LogonFragmentActivity.class, logOnView);
         View button = view(activity, "Login submit button");
         ((EditText) view(activity, "Login username text box")).setText(username);
         assertFalse(button.isEnabled());
@@ -100,7 +100,7 @@ public class LogonScreensTest {
 
     @Test
     public void rightPasswordLogsTheUserOn() throws Exception {
-        LogonFragmentActivity activity = logOn("Ann.Lee@example.com", "Summit#2026");
+        LogonFragmentActivity activity = logOn(mUser.getLogOnView(), "Ann.Lee@example.com", "Summit#2026");
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(mUser.getUserLoggedIn() && mLogOns.get(0).logInSuccess);
@@ -110,7 +110,7 @@ public class LogonScreensTest {
 
     @Test
     public void wrongPasswordShowsTheErrorAndClearsThePassword() throws Exception {
-        LogonFragmentActivity activity = logOn("ann.lee@example.com", "wrong");
+        LogonFragmentActivity activity = logOn(mUser.getLogOnView(), "ann.lee@example.com", "wrong");
         waitFor(() -> dialogMessage() != null);
         assertEquals("Invalid username or password", dialogMessage());
         assertEquals("", ((EditText) view(activity, "Login password text box")).getText().toString());
@@ -120,7 +120,7 @@ public class LogonScreensTest {
     /** Bo Wu must change his password: the logon goes on to the change screen, which takes it. */
     @Test
     public void logOnNeedingAChangeLeadsToThePasswordChange() throws Exception {
-        LogonFragmentActivity logon = logOn("bo.wu@example.com", "Welcome1!");
+        LogonFragmentActivity logon = logOn(mUser.getLogOnView(), "bo.wu@example.com", "Welcome1!");
         waitFor(logon::isFinishing);
         Intent next = shadowOf(logon).getNextStartedActivity();
         assertEquals(PasswordChangeFragmentActivity.class.getName(), next.getComponent().getClassName());

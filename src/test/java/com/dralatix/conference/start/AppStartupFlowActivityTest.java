@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.analytics.eventReceiver.QMAnalyticsReportEvent;
 import com.dralatix.conference.events.view.SessionListFragmentActivity;
 import com.dralatix.conference.logon.view.LoginForComponentWarningFragment;
+import com.dralatix.conference.logon.LogonScreensTest;
 import com.dralatix.conference.logon.view.LogonFragmentActivity;
 import com.dralatix.conference.messaging.view.MessageBoxActivity;
 import com.dralatix.core.conference.update.event.QMDataUpdateEvent;
@@ -82,12 +82,6 @@ public class AppStartupFlowActivityTest {
         assertEquals(LogonFragmentActivity.class.getName(), started(required));
     }
 
-    private static View described(Activity activity, String description) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return views.get(0);
-    }
-
     private static MenuItem logOut(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.logout);
@@ -113,10 +107,7 @@ public class AppStartupFlowActivityTest {
             activity.findViewById(R.id.loginPromptButton).performClick();
             Intent logOnView = shadowOf(activity).getNextStartedActivity();
             controller.pause().stop();
-            LogonFragmentActivity logon = Robolectric.buildActivity(LogonFragmentActivity.class, logOnView).setup().get();
-            ((EditText) described(logon, "Login username text box")).setText("ann.lee@example.com");
-            ((EditText) described(logon, "Login password text box")).setText("Summit#2026");
-            described(logon, "Login submit button").performClick();
+            LogonFragmentActivity logon = LogonScreensTest.logOn(logOnView, "ann.lee@example.com", "Summit#2026");
             waitFor(logon::isFinishing);
             shadowOf(activity).receiveResult(logOnView, Activity.RESULT_OK, null);
             controller.restart().resume();

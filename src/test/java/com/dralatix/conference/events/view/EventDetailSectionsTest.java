@@ -6,18 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralatix.app3182.R;
 import com.dralatix.application.QMApplication;
 import com.dralatix.conference.events.QMEventsComponent;
 import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
+import com.dralatix.conference.logon.LogonScreensTest;
 import com.dralatix.conference.logon.view.LogonFragmentActivity;
 import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.qmactivity.QMWebActivity;
@@ -81,12 +80,6 @@ public class EventDetailSectionsTest {
         return controller(event, eventId).get();
     }
 
-    private static View described(Activity activity, String description) {
-        ArrayList<View> views = new ArrayList<View>();
-        activity.getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return views.get(0);
-    }
-
     private static ViewGroup sections(EventDetailsFragmentActivity activity) {
         return (ViewGroup) activity.findViewById(R.id.detailSectionsLayout);
     }
@@ -129,10 +122,7 @@ public class EventDetailSectionsTest {
             sections(keynote.get()).getChildAt(6).findViewById(R.id.textView1).performClick();
             Intent logOnView = shadowOf(keynote.get()).getNextStartedActivity();
             keynote.pause().stop();
-            LogonFragmentActivity logon = Robolectric.buildActivity(LogonFragmentActivity.class, logOnView).setup().get();
-            ((EditText) described(logon, "Login username text box")).setText("ann.lee@example.com");
-            ((EditText) described(logon, "Login password text box")).setText("Summit#2026");
-            described(logon, "Login submit button").performClick();
+            LogonFragmentActivity logon = LogonScreensTest.logOn(logOnView, "ann.lee@example.com", "Summit#2026");
             waitFor(logon::isFinishing);
             keynote.restart().resume();
             assertEquals("Type a question|", texts(sections(keynote.get()).getChildAt(3).findViewById(R.id.genericListLayout)));
