@@ -7,10 +7,12 @@ import android.os.Bundle;
 
 import com.dralatix.conference.events.dao.EventDAO;
 import com.dralatix.conference.events.dao.EventDAOImpl;
+import com.dralatix.conference.events.model.QMEvent;
 import com.dralatix.conference.events.view.SessionListFragment;
 import com.dralatix.conference.events.view.SessionListFragmentActivity;
 import com.dralatix.conference.events.view.details.EventDetailViewFragmentHelper;
 import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
+import com.dralatix.conference.myschedule.model.QMMySchedule;
 import com.dralatix.core.dagger.Injector;
 import com.dralatix.core.database.QMObject;
 import com.dralatix.qmactivity.QMFragment;
@@ -20,10 +22,12 @@ import com.dralatix.qmactivity.detailwidget.adapter.EventsWidgetCursorAdapter;
 import com.dralatix.quickstart.configuration.QMComponentBase;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 
+import java.util.UUID;
+
 /**
- * The event's sessions; hands out their queries. Its main view is the session list, a session's
- * detail the event detail screen (extras "ID": the session's _id, "component_id",
- * "snapEventAppId").
+ * The event's sessions; hands out their queries and keeps the user's schedule of them. Its main
+ * view is the session list, a session's detail the event detail screen (extras "ID": the
+ * session's _id, "component_id", "snapEventAppId").
  */
 public class QMEventsComponent extends QMComponentBase implements QMStandardListComponent<EventsWidgetCursorAdapter, Cursor> {
 
@@ -77,14 +81,40 @@ public class QMEventsComponent extends QMComponentBase implements QMStandardList
         return new EventDetailViewFragmentHelper(getQMQuickEvent(), this);
     }
 
+    /**
+     * Every session with the schedule row that marks it (myScheduleId); an empty title filters none.
+     */
     @Override
     public Cursor getListingData() {
-        return mEventDAO.getListingData();
+        return mEventDAO.getEventsListFilterByTitle("");
     }
 
     @Override
     public EventsWidgetCursorAdapter createListAdapter(Context context, Cursor cursor) {
-        return new EventsWidgetCursorAdapter(context, cursor, getQMQuickEvent(), getQMQuickEvent().getStyleSheet(), mEventDAO);
+        return new EventsWidgetCursorAdapter(context, cursor, getQMQuickEvent(), getQMQuickEvent().getStyleSheet(), this);
+    }
+
+    /**
+     * Adds the session to the attendee's schedule, with the object type that getEventsByAttendeeId
+     * reads.
+     */
+    public void addToMySchedule(QMEvent event, String attendeeId) {
+        QMQuickEvent quickEvent = getQMQuickEvent();
+        QMMySchedule mySchedule = new QMMySchedule(quickEvent.getQMContext(), quickEvent.getDatabaseManager());
+        mySchedule.setValue("myScheduleId", UUID.randomUUID().toString());
+        mySchedule.setValue("attendeeId", attendeeId);
+        mySchedule.setValue("objectId", event.getEventId());
+        mySchedule.setValue("objectType", mEventDAO.getObjectTypeName());
+        mySchedule.save();
+    }
+
+    /**
+     * Deletes the schedule row of a listed session: the list queries join MySchedules whatever its
+     * qmActive, so an inactive row would still mark the session.
+     */
+    public void removeFromMySchedule(QMEvent event) {
+        QMQuickEvent quickEvent = getQMQuickEvent();
+        new QMMySchedule(quickEvent.getQMContext(), quickEvent.getDatabaseManager(), event.getMyScheduleId()).delete();
     }
 
     /**

@@ -229,6 +229,14 @@ public abstract class QMObject {
     }
 
     /**
+     * Deletes the row with this _id, reporting the change as save() does.
+     */
+    public void delete() {
+        getDatabase().delete(getTableName(), "_id = ?", new String[]{String.valueOf(getId())});
+        QMEventBus.getInstance().post(new OnDBTableDataChangedEvent(mDbContext, getTableName()));
+    }
+
+    /**
      * Drops the values this object holds; it is not to be used afterwards.
      */
     public void invalidate() {

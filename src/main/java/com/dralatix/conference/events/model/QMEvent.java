@@ -78,4 +78,12 @@ public class QMEvent extends QMObject {
     public boolean getAllowSessionQA() {
         return getBoolean("allowSessionQA");
     }
+
+    /**
+     * The user's schedule row of a session read from a query that joins MySchedules; null when
+     * the session is not in the schedule.
+     */
+    public String getMyScheduleId() {
+        return getString("myScheduleId");
+    }
 }
