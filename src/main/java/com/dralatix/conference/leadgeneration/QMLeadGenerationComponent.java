@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralatix.conference.leadgeneration.dao.MyLeadGenerationDAO;
-import com.dralatix.conference.messaging.view.details.MessageComposeFragmentActivity;
+import com.dralatix.conference.mynotes.QMMyNotesComponent;
 import com.dralatix.core.dagger.Injector;
 import com.dralatix.quickstart.configuration.QMComponentBase;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
@@ -35,8 +35,13 @@ public class QMLeadGenerationComponent extends QMComponentBase {
         return mMyLeadGenerationDAO;
     }
 
+    /**
+     * The MyNotes note editor for a lead record; the caller adds the record's id as
+     * "activeRecordObjectID".
+     */
     public Intent getEditNotesIntent(Context context) {
-        // the app has no notes editor; notes on a lead are written on the message compose screen
-        return putComponentExtras(new Intent(context, MessageComposeFragmentActivity.class));
+        QMMyNotesComponent notesComponent = (QMMyNotesComponent) getQMQuickEvent().getQMComponentsByName()
+                .get(QMMyNotesComponent.getComponentName());
+        return notesComponent.getEditNoteIntent(context, null, QMMyNotesComponent.NoteType.LEAD_GENERATION_TYPE);
     }
 }

@@ -9,6 +9,7 @@ import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.core.database.QMDatabaseQuery;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * Queries the MyNotes table (UserInfoDB).
@@ -36,6 +37,27 @@ public class MyNoteDAO {
                 .setWhereClause("qmActive", "1")
                 .setOrderBy("_id")
                 .execute();
+    }
+
+    /**
+     * The attendee's note on the object of that note type; a new one, not yet saved, when there is
+     * none.
+     */
+    public QMMyNote init(String attendeeId, String objectId, QMMyNotesComponent.NoteType noteType) {
+        Cursor cursor = getListingDataForAttendeeAndObject(attendeeId, objectId, noteType);
+        try {
+            if (cursor.moveToFirst()) {
+                return new QMMyNote(mDbContext, mDBManager, cursor, 0);
+            }
+        } finally {
+            cursor.close();
+        }
+        QMMyNote note = new QMMyNote(mDbContext, mDBManager);
+        note.setValue("myNoteId", UUID.randomUUID().toString());
+        note.setValue("attendeeId", attendeeId);
+        note.setValue("objectId", objectId);
+        note.setValue("objectType", noteType.getObjectType());
+        return note;
     }
 
     /**

@@ -11,6 +11,10 @@ import com.dralatix.core.database.QMObject;
  */
 public class QMMyNote extends QMObject {
 
+    public QMMyNote(QMContext dbContext, QMDatabaseManager dbManager) {
+        super(dbContext, dbManager);
+    }
+
     public QMMyNote(QMContext dbContext, QMDatabaseManager dbManager, Cursor cursor, int position) {
         super(dbContext, dbManager, cursor, position);
     }

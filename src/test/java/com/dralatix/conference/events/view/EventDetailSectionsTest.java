@@ -4,6 +4,7 @@ import static com.dralatix.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import com.dralatix.app3182.R;
 import com.dralatix.application.QMApplication;
+import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.events.QMEventsComponent;
 import com.dralatix.conference.events.view.details.EventDetailsFragmentActivity;
 import com.dralatix.conference.logon.view.LogonFragmentActivity;
+import com.dralatix.conference.mynotes.view.details.MyNoteEditFragmentActivity;
 import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.quickstart.configuration.QMMultiEventManager;
@@ -136,12 +139,34 @@ public class EventDetailSectionsTest {
             waitFor(logon::isFinishing);
             keynote.restart().resume();
             assertEquals("Type a question|", texts(sections(keynote.get()).getChildAt(3).findViewById(R.id.genericListLayout)));
-            assertEquals("Ask about roadmap|", texts(sections(keynote.get()).getChildAt(6).findViewById(R.id.genericListLayout)));
+            assertEquals("Add a note|Ask about roadmap|", texts(sections(keynote.get()).getChildAt(6).findViewById(R.id.genericListLayout)));
 
             event.getQMUserManager().getLogOnComponent().logout();
             assertEquals("Login required|", texts(sections(open(event, "e1")).getChildAt(6).findViewById(R.id.genericListLayout)));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Logged on, a note written from the detail shows in its notes when it shows again; saving it again changes that note. */
+    @Test
+    public void aNoteWrittenFromTheDetailShowsThereAndSavingAgainChangesIt() {
+        QMQuickEvent event = mApp.getMultiEventManager().getQuickEvent("3182");
+        event.getQMUserManager().logInUser(((QMAttendeesComponent) event.getQMComponentsByName().get("Attendees")).getQPAttendeeDAO().init("a1"));
+        event.getQMUserManager().setUserLoggedIn(true);
+        ActivityController<EventDetailsFragmentActivity> keynote = controller(event, "e1");
+        for (String[] edit : new String[][]{{"", "Ask about roadmap"}, {"Ask about roadmap", "Ask about pricing"}}) {
+            sections(keynote.get()).getChildAt(6).findViewById(R.id.textView1).performClick();
+            keynote.pause().stop();
+            MyNoteEditFragmentActivity editor = Robolectric.buildActivity(MyNoteEditFragmentActivity.class,
+                    shadowOf(keynote.get()).getNextStartedActivity()).setup().get();
+            EditText note = (EditText) editor.findViewById(R.id.editText);
+            assertEquals(edit[0], note.getText().toString());
+            note.setText(edit[1]);
+            shadowOf(editor).clickMenuItem(R.id.save);
+            assertTrue(editor.isFinishing());
+            keynote.restart().resume();
+            assertEquals("Add a note|" + edit[1] + "|", texts(sections(keynote.get()).getChildAt(6).findViewById(R.id.genericListLayout)));
         }
     }
 
@@ -169,7 +194,7 @@ public class EventDetailSectionsTest {
         assertEquals("Type a question|", texts(sections(keynote).getChildAt(3).findViewById(R.id.genericListLayout)));
         assertEquals("Login required|", texts(sections(keynote).getChildAt(4).findViewById(R.id.genericListLayout)));
         assertEquals("Login required|", texts(sections(keynote).getChildAt(5).findViewById(R.id.genericListLayout)));
-        assertEquals("", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
+        assertEquals("Add a note|", texts(sections(keynote).getChildAt(6).findViewById(R.id.genericListLayout)));
 
         // the discussion field joins the session's board
         sections(keynote).getChildAt(7).findViewById(R.id.textView1).performClick();

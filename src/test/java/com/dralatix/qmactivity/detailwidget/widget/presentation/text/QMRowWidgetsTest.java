@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
@@ -19,6 +20,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.dralatix.conference.gamification.model.QMGameInstruction;
 import com.dralatix.conference.gamification.model.QMLeaderboardAttendee;
 import com.dralatix.conference.infobooths.model.QMInfoBooth;
 import com.dralatix.conference.likeminded.model.QMInterest;
+import com.dralatix.conference.mynotes.view.details.MyNoteEditFragmentActivity;
 import com.dralatix.core.QMContext;
 import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.core.database.QMObject;
@@ -43,6 +46,7 @@ import com.dralatix.qmactivity.detailwidget.section.QMWidgetSection;
 import com.dralatix.qmactivity.detailwidget.widget.QMCircleTextDrawable;
 import com.dralatix.qmactivity.detailwidget.widget.QMWidget;
 import com.dralatix.qmstylesheet.QMStyleSheet;
+import com.dralatix.quickstart.configuration.QMMultiEventManager;
 import com.dralatix.quickstart.configuration.QMQuickEvent;
 import com.dralatix.utility.picasso.QPicQMContext;
 
@@ -87,7 +91,11 @@ public class QMRowWidgetsTest {
         for (String name : names) {
             components.put(new JSONObject().put("id", name).put("name", name));
         }
-        return new QMQuickEvent(mContext, new JSONObject().put("appId", "3182").put("components", components), mDb);
+        // made the app's event, so that the screens the rows open find it
+        QMMultiEventManager events = new QMMultiEventManager(mContext, new JSONObject().put("events",
+                new JSONArray().put(new JSONObject().put("appId", "3182").put("components", components))), mDb);
+        ((QMApplication) RuntimeEnvironment.getApplication()).setMultiEventManager(events);
+        return events.getQuickEvent("3182");
     }
 
     private <T extends QMObject> T set(T object, String json) throws Exception {
@@ -198,9 +206,14 @@ public class QMRowWidgetsTest {
         note.performClick();
         Intent first = shadowOf(mContext).getNextStartedActivity();
         String record = first.getStringExtra("activeRecordObjectID");
-        assertEquals("com.dralatix.conference.messaging.view.details.MessageComposeFragmentActivity", first.getComponent().getClassName());
         assertNotNull(record);
         assertEquals(record, shadowOf(mContext).getNextStartedActivity().getStringExtra("activeRecordObjectID"));
+        MyNoteEditFragmentActivity editor = Robolectric.buildActivity(MyNoteEditFragmentActivity.class, first).setup().get();
+        ((EditText) editor.findViewById(R.id.editText)).setText("Follow up");
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertTrue(editor.isFinishing());
+        assertEquals("Follow up", DatabaseUtils.stringForQuery(mDb.getQPDatabaseWithAttachedDB(mQC, QMDatabaseManager.CONFERENCE_DB),
+                "SELECT text FROM MyNotes WHERE attendeeId = 'me' AND objectType = 'MyLeadGenerations' AND objectId = ?", new String[]{record}));
     }
 
     @Test
