@@ -181,8 +181,8 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
         if(Build.VERSION.SDK_INT <=  Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             setLoadingProgressBarVisible(false);
         }
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Lifecycle).i("onStart()");
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Navigation).i(QL.logActivity(getIntent(), getQMQuickEvent()));
+        QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onStart()");
+        QL.with(qmContext, this).key(QL.LOG_KEY.Navigation).i(QL.logActivity(getIntent(), getQMQuickEvent()));
         // Push registration runs on every start, but only when a quick event exists.
         registerGCMClient(qmQuickEvent, mPushRegisterManager);
     }
@@ -192,7 +192,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
             QMDBContext dbContext = new QMDBContext(qmQuickEvent.getAppId(), qmQuickEvent.getQMEventLocaleManager().getSelectedLocale());
             mDataUpdateEventReceiverNotifier = new DataUpdateEventReceiverCroutonNotifier(this, this, getSupportFragmentManager(), dbContext, localer);
         }
-        if (mDataUpdateEventReceiverArchivedChecker == null) {
+        if (mDataUpdateEventReceiverArchivedChecker == null && qmQuickEvent != null) {
             QMDBContext dbContext = new QMDBContext(qmQuickEvent.getAppId(), qmQuickEvent.getQMEventLocaleManager().getSelectedLocale());
             mDataUpdateEventReceiverArchivedChecker = new DataUpdateEventReceiverChecker(this, dbContext);
         }
@@ -209,7 +209,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
         if (mInvalidStateEventReceiver == null && qmQuickEvent != null) {
             mInvalidStateEventReceiver = new QMInvalidStateEventListenerImpl(qmContext, this);
         }
-        if (mPushRegisterManager == null) {
+        if (mPushRegisterManager == null && qmQuickEvent != null) {
             QMPushMessagingComponent pushComponent =(QMPushMessagingComponent)qmQuickEvent.getQMComponentsByName().get(QMPushMessagingComponent.getComponentName());
             mPushRegisterManager = new PushRegisterManager(this,qmQuickEvent, pushComponent);
         }
@@ -219,21 +219,21 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	protected void onRestart() {
     	super.onRestart();
 
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Lifecycle).i("onRestart()");
+        QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onRestart()");
 	}
 
 	@Override
     protected void onResume(){
 		super.onResume();
 
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Lifecycle).i("onResume()");
+        QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onResume()");
 	}
 
     @Override
     protected void onPause(){
     	super.onPause();
 
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Lifecycle).i("onPause()");
+        QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onPause()");
     }
 
     protected void registerDBUpdateReceiver(QMQuickEvent quickEvent, QMContext qmContext, Localer localer, DataUpdateEventReceiverBase mDataUpdateEventReceiverNotifier, DataUpdateEventReceiverBase mDataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver mAnalyticsEventReceiver, DataUpdateEventReceiverDBSwapListener mDataUpdateEventReceiverDBSwapListener) {
@@ -542,7 +542,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
             String s = qmComponent == null ? "Home" : qmComponent.getName();
             qmCommonActions.setBackground(this, s, layout,qmQuickEvent);
     	} catch (Exception e) {
-            QL.with(qmQuickEvent.getQMContext(), this).d("Failed to load background from resource due to exception: " + e.getMessage());
+            QL.with(qmContext, this).d("Failed to load background from resource due to exception: " + e.getMessage());
     	}
     }
     
@@ -688,7 +688,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
         Crouton.clearCroutonsForActivity(this);
     	super.onDestroy();
 
-        QL.with(qmQuickEvent.getQMContext(), this).key(QL.LOG_KEY.Lifecycle).i("onDestroy()");
+        QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onDestroy()");
 
     }
     

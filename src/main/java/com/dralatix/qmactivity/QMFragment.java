@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dralatix.application.QMApplication;
 import com.dralatix.core.QMContext;
 import com.dralatix.qmstylesheet.QMStyleSheet;
 import com.dralatix.quickstart.configuration.QMComponent;
@@ -46,8 +47,15 @@ public abstract class QMFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(providesOptionsMenu());
         initData();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Not in onCreate: a fragment restored in the host's super.onCreate would install the
+        // host's decor there, before the host requests its window features.
+        setHasOptionsMenu(providesOptionsMenu());
     }
 
     protected void initData() {
@@ -55,7 +63,9 @@ public abstract class QMFragment extends Fragment {
         Activity activity = getActivity();
         QMActionBarFragmentActivity host = activity instanceof QMActionBarFragmentActivity ? (QMActionBarFragmentActivity) activity : null;
         if (arguments != null && activity instanceof QMInterface) {
-            QMMultiEventManager manager = ((QMInterface) activity).getMultiEventManager();
+            // The application's events: a fragment restored in the host's super.onCreate comes
+            // before the host's own accessors.
+            QMMultiEventManager manager = ((QMApplication) activity.getApplication()).getMultiEventManager();
             qmQuickEvent = manager.getQuickEvent(arguments.getString("snapEventAppId"));
         }
         if (qmQuickEvent == null && host != null) {

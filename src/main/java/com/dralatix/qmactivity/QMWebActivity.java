@@ -34,7 +34,7 @@ public class QMWebActivity extends QMToolbarFragmentActivity {
             // Without extras no fragment is added and the content area stays empty; only a warning
             // is logged.
             QMWebFragment frag = QMWebFragment.newInstance(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, frag).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
         }
         else{
             QL.with(qmContext, this).w("WebView no bundle was supplied to the WebActivity");

@@ -8,25 +8,40 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dralatix.app3182.R;
+import com.dralatix.application.QMApplication;
+import com.dralatix.quickstart.configuration.QMMultiEventManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QMWebActivityTest {
 
-    @Test
-    public void showsThePageTheExtrasName() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QMWebActivity.class)
+    private static ActivityController<QMWebActivity> open() {
+        return Robolectric.buildActivity(QMWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), QMWebActivity.class)
                 .putExtra("snapEventAppId", "3182")
-                .putExtra("url", "http://127.0.0.1/agenda.html");
-        QMWebActivity activity = Robolectric.buildActivity(QMWebActivity.class, intent).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.webView);
+                .putExtra("url", "http://127.0.0.1/agenda.html")).setup();
+    }
+
+    @Test
+    public void showsThePageTheExtrasNameOnceAlsoAfterRecreation() {
+        ActivityController<QMWebActivity> controller = open();
+        WebView webView = (WebView) controller.get().findViewById(R.id.webView);
         assertEquals("http://127.0.0.1/agenda.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(1, controller.recreate().get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void startsAndStopsWithoutAnEvent() throws Exception {
+        QMApplication app = (QMApplication) RuntimeEnvironment.getApplication();
+        app.setMultiEventManager(new QMMultiEventManager(app, new JSONObject("{}"), app.getDatabaseManager()));
+        assertEquals(1, open().pause().stop().destroy().get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

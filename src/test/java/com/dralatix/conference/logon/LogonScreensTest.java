@@ -151,6 +151,8 @@ public class LogonScreensTest {
         assertNotEquals(loginToken, mUser.getUserAuthenticationToken());
         assertTrue(mUser.getUserLoggedIn() && mUser.getLogOnComponent().getHasLoggedInOnce());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        assertEquals(1, Robolectric.buildActivity(PasswordChangeFragmentActivity.class, next).setup().recreate().get()
+                .getSupportFragmentManager().getFragments().size());
     }
 
     /** The logon screen's links: reset for a known address, create for an unknown one. */
@@ -175,6 +177,8 @@ public class LogonScreensTest {
                 mServer.getOutbox().toString().replaceAll(",\"temporaryPassword\":\"[^\"]*\"", ""));
         assertEquals("Unknown email address", dialogMessage());
         assertFalse(requests[1].isFinishing());
+        TextView instruction = view(start(PasswordRequestFragmentActivity.class, null), "Password request instruction");
+        assertEquals(requests[0].getString(R.string.LABEL_UPDATE_PASSWORD_MESSAGE), instruction.getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -125,6 +126,14 @@ public class AppStartupFlowActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPromptWithoutArgumentsNamesNoComponent() {
+        AppStartupFlowActivity activity = start();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, LoginForComponentWarningFragment.newInstance((Bundle) null)).commitNow();
+        assertEquals("", ((TextView) activity.findViewById(R.id.loginPromptInstructionTV)).getText().toString());
     }
 
     @Test

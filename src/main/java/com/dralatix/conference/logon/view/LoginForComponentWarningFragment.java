@@ -64,9 +64,9 @@ public class LoginForComponentWarningFragment extends QMFragment {
     @Override
     protected void initData() {
         super.initData();
-        // Without "component_id", the component stays null, the instruction text is empty and the
-        // listener gets a null component.
-        if (getArguments().containsKey("component_id")) {
+        // Without arguments or "component_id", the component stays null, the instruction text is
+        // empty and the listener gets a null component.
+        if (getArguments() != null && getArguments().containsKey("component_id")) {
             String componentId = getArguments().getString("component_id");
             mComponentToLogin = (QMComponent) qmQuickEvent.getQMComponentsById().get(componentId);
         }

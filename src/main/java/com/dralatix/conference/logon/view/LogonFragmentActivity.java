@@ -28,6 +28,6 @@ public class LogonFragmentActivity extends QMToolbarFragmentActivity {
     protected void bindContents() {
         LogonFragment frag = new LogonFragment();
         frag.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
     }
 }

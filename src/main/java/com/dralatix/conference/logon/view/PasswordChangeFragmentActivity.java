@@ -34,7 +34,7 @@ public class PasswordChangeFragmentActivity extends QMToolbarFragmentActivity {
 		PasswordChangeFragment frag = new PasswordChangeFragment();
 		frag.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction()
-			.add(R.id.content, frag)
+			.replace(R.id.content, frag)
 			.commit();
 	}
 

@@ -135,7 +135,7 @@ public class PasswordChangeFragmentHelper extends QMDetailViewFragmentHelper {
                 mLocaler.getString(L.LABEL_REENTER_PASSWORD_WATERMARK), true);
         repeatMapper.setPasswordMasked(true);
         repeatMapper.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        mapper.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        repeatMapper.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         mPasswordRepeatWidget.setDataMapper(repeatMapper);
         section.addWidget(mPasswordRepeatWidget);
 

@@ -20,7 +20,7 @@ public class PasswordRequestFragment extends QMDetailsViewFragment {
     @Override
     protected void initData() {
         super.initData();
-        mLogonComponent = (QMLogonComponent) qmComponent;
+        mLogonComponent = qmQuickEvent.getQMUserManager().getLogOnComponent();
         mDetailViewFragmentHelper = mLogonComponent.getPasswordRequestFragmentHelper();
         mDetailViewFragmentHelper.attachFragment(this);
     }
@@ -29,7 +29,7 @@ public class PasswordRequestFragment extends QMDetailsViewFragment {
         if (!ActivityUtility.isOnlineForAction(mContext)) {
             return;
         }
-        boolean isReset = getArguments().getInt("p4ssw0rdRequestType") == QMLogonComponent.RESET_P4SSW0RD;
+        boolean isReset = getArguments() != null && getArguments().getInt("p4ssw0rdRequestType") == QMLogonComponent.RESET_P4SSW0RD;
         setLoadingProgressBarVisible(true);
         mLogonComponent.requestPassword(new QMCallback<Boolean>() {
             @Override

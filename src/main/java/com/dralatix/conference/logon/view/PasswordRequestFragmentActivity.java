@@ -28,7 +28,7 @@ public class PasswordRequestFragmentActivity extends QMToolbarFragmentActivity {
         // The launching intent's extras become the fragment's arguments, so values set by the
         // caller reach the fragment.
         frag.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
 	}
 
 }

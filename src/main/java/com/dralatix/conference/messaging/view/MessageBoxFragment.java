@@ -360,13 +360,15 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
 
     @Override
     public void onRefresh() {
-        // Only in-app messaging fetches new messages. When offline, a toast is shown and the
-        // spinner is stopped at once.
+        // Only in-app messaging fetches new messages. When offline, a toast is shown. Whenever
+        // nothing is fetched, the spinner is stopped at once.
         if(ActivityUtility.isOnline(mContext) && QMMessagingComponent.QMMessagingType.QMInAppMessagingType.equals(mQPMessagingComponent.getMessagingType())){
             checkingForNewMessages();
             mQPMessagingComponent.refresh();
         }else if(!ActivityUtility.isOnline(mContext)){
             ActivityUtility.showMissingInternetToast(mContext);
+            onActivitySwipeReset();
+        }else{
             onActivitySwipeReset();
         }
     }
@@ -427,6 +429,9 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
                 // mFilter is kept so that reloads apply it again and new-message refreshes skip
                 // the reload while it is non-empty.
                 mFilter = searchFor;
+                // Before the first load there is no adapter yet; the load applies mFilter.
+                if (mCurrentAdapter == null)
+                    return true;
                 mCurrentAdapter.getFilter().filter(mFilter);
                 // Puts the filtered adapter back if the list currently shows a different one.
                 if (((StickyListHeadersListView) mListView).getAdapter() != mCurrentAdapter)

@@ -82,7 +82,7 @@ public class MessagePagerFragment extends QMViewPagerFragment {
         
         String sentTitle = localer.getString(L.LABEL_SENT);
         Bundle bundleSent = new Bundle();
-        bundleSent.putString("activity_title", localer.getString(L.LABEL_INBOX));
+        bundleSent.putString("activity_title", localer.getString(L.LABEL_SENT));
         bundleSent.putString("component_id", qmComponent.getComponentId());
         bundleSent.putString("folder", QMMessagingComponent.QMFolderType.QMSentFolderType.name());
         MessageBoxFragment sentFragment = MessageBoxFragment.newInstance(bundleSent);

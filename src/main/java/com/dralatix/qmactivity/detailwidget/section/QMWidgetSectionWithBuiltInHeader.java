@@ -47,11 +47,11 @@ public class QMWidgetSectionWithBuiltInHeader implements QMWidgetSectionInterfac
     private ViewGroup mPseudoListLayout;
     private ArrayList<QMWidget> widgets;
     private ViewGroup mLayout;
-    /**
-     * Besides the constructor setting, this flag tracks whether the list is currently expanded.
-     * The header click listener flips it on every tap.
-     */
     private boolean mIsCollapsible = true;
+    /**
+     * Whether the list is currently hidden. The header click listener flips it on every tap.
+     */
+    private boolean mIsCollapsed;
     private int animationLength;
     private Animation mRotateUpAnimation;
     private Animation mRotateDownAnimation;
@@ -204,18 +204,17 @@ public class QMWidgetSectionWithBuiltInHeader implements QMWidgetSectionInterfac
     	return new OnClickListener() {
           @Override
           public void onClick(View v) {
-              // A false flag here means the list is hidden, so this tap expands it and sets the
-              // flag back to true.
-              if (!mIsCollapsible) {
+              // When the list is hidden, this tap expands it.
+              if (mIsCollapsed) {
                   expandHeader(true);
                   showWidgetAnimation(mPseudoListLayout, animationLength, true);
                   TextUtility.setViewVisibility(mPseudoListLayout, View.VISIBLE);
-                  mIsCollapsible = true;
+                  mIsCollapsed = false;
               } else {
                   expandHeader(false);
                   showWidgetAnimation(mPseudoListLayout, animationLength, false);
                   TextUtility.setViewVisibility(mPseudoListLayout, View.GONE);
-                  mIsCollapsible = false;
+                  mIsCollapsed = true;
               }
           }
         };

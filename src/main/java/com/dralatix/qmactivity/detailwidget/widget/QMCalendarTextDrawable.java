@@ -215,6 +215,7 @@ public class QMCalendarTextDrawable extends Drawable {
 	@Override
 	public void setAlpha(int alpha) {
 		mTextPaint.setAlpha(alpha);
+		mSubTextPaint.setAlpha(alpha);
 		mDayBackgroundPaint.setAlpha(alpha);
 	}
 
@@ -226,7 +227,7 @@ public class QMCalendarTextDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	/**

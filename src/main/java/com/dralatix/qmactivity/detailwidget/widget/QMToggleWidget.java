@@ -127,6 +127,8 @@ public class QMToggleWidget extends QMWidget {
 		BitmapDrawableUtility.styleDrawable(mToggleDrawable, Color.WHITE);
 		if(checked) {
 			BitmapDrawableUtility.styleDrawable(mTrackDrawable, mStyleSheet.getHeaderBarColor());
+		} else if (mTrackDrawable != null) {
+			mTrackDrawable.clearColorFilter();
 		}
 	}
 

@@ -161,11 +161,28 @@ public class EventDetailSectionsTest {
         }
     }
 
+    private JSONArray components(JSONObject configuration) throws Exception {
+        return configuration.getJSONArray("events").getJSONObject(0).getJSONArray("components");
+    }
+
+    private JSONObject shippedConfiguration() throws Exception {
+        InputStream asset = mApp.getAssets().open(QMMultiEventManager.CONFIGURATION_ASSET);
+        return new JSONObject(new Scanner(asset, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void withoutAVenuesComponentTheInfoSectionHasNoLocation() throws Exception {
+        JSONObject configuration = shippedConfiguration();
+        components(configuration).remove(9); // Venues
+        mApp.setMultiEventManager(new QMMultiEventManager(mApp, configuration, mApp.getDatabaseManager()));
+        EventDetailsFragmentActivity testing = open(mApp.getMultiEventManager().getQuickEvent("3182"), "e5");
+        assertEquals("Testing Android Apps|Wed, Dec 16, 2026|09:30 - 10:30|", texts(sections(testing).getChildAt(0)));
+    }
+
     @Test
     public void listsReplaceLoginFieldsAndDiscussionsShowForLiveInsights() throws Exception {
-        InputStream asset = mApp.getAssets().open(QMMultiEventManager.CONFIGURATION_ASSET);
-        JSONObject configuration = new JSONObject(new Scanner(asset, "UTF-8").useDelimiter("\\A").next());
-        JSONArray components = configuration.getJSONArray("events").getJSONObject(0).getJSONArray("components");
+        JSONObject configuration = shippedConfiguration();
+        JSONArray components = components(configuration);
         for (int i = 0; i < components.length(); i++) {
             JSONObject component = components.getJSONObject(i);
             component.put("loginRequired", component.getString("name").matches("Speakers|Surveys|Documents"));

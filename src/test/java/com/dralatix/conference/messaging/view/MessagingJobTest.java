@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.dralatix.application.QMApplication;
 import com.dralatix.conference.attendees.QMAttendeesComponent;
 import com.dralatix.conference.core.user.QMUserManager;
 import com.dralatix.conference.messaging.view.details.MessageComposeFragmentActivity;
+import com.dralatix.core.database.QMDatabaseManager;
 import com.dralatix.core.networking.NetworkContext;
 import com.dralatix.core.networking.QMNetworkManager;
 import com.dralatix.core.networking.retrofit.QPJsonRequestBody;
@@ -86,7 +88,7 @@ public class MessagingJobTest {
         ViewPager pager = (ViewPager) box.get().findViewById(R.id.pager);
         StickyListHeadersListView list = (StickyListHeadersListView) ((FragmentPagerAdapter) pager.getAdapter())
                 .getItem(tab).getView().findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == rows);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         box.pause().resume();
         return texts(((ViewGroup) box.get().findViewById(R.id.strip_tabs)).getChildAt(0)) + texts(list.getAdapter().getView(0, null, list));
     }
@@ -99,7 +101,13 @@ public class MessagingJobTest {
     @Test
     public void aMessageSentByOneAttendeeIsInTheOthersInboxAfterRefreshAndOpens() throws Exception {
         logIn("ann.lee@example.com", "Summit#2026");
+        // a search typed before the first load (held back by a transaction): the load applies it
+        SQLiteDatabase db = mEvent.getDatabaseManager().getQPDatabaseWithAttachedDB(mEvent.getQMContext(), QMDatabaseManager.CONFERENCE_DB);
+        db.beginTransaction();
         ActivityController<MessageBoxActivity> annBox = openBox();
+        ((MessageBoxFragment) ((FragmentPagerAdapter) ((ViewPager) annBox.get().findViewById(R.id.pager)).getAdapter())
+                .getItem(0)).getSearchListTextWatcher().onQueryTextChange("");
+        db.endTransaction();
         // Carla's message and the mass message
         assertTrue(box(annBox, 0, 2).startsWith("Inbox (2)|Sent|Carla Diaz|Lunch on day one?"));
 

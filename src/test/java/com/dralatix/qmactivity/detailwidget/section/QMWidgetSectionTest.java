@@ -55,6 +55,8 @@ public class QMWidgetSectionTest {
 
         header.performClick();
         assertEquals(View.GONE, list.getVisibility());
+        section.bindView(); // bound again while collapsed: still collapsible
+        assertEquals(View.VISIBLE, view.findViewById(R.id.sectionArrow).getVisibility());
         header.performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
 

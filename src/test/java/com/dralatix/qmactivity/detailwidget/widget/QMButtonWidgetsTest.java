@@ -2,6 +2,7 @@ package com.dralatix.qmactivity.detailwidget.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -106,6 +108,10 @@ public class QMButtonWidgetsTest {
         assertFalse(toggleSwitch.isChecked());
         toggleSwitch.performClick();
         assertTrue(toggle.getToggledStatus());
+        assertEquals(new PorterDuffColorFilter(mOpaque.getHeaderBarColor(), PorterDuff.Mode.SRC_ATOP),
+                ((NinePatchDrawable) toggleSwitch.getTrackDrawable()).getPaint().getColorFilter());
+        toggleSwitch.performClick();
+        assertNull(((NinePatchDrawable) toggleSwitch.getTrackDrawable()).getPaint().getColorFilter());
 
         QMToggleWidget locked = new QMToggleWidget(mContext, null, mOpaque, "Reminders", "reminders", false, true);
         SwitchCompat lockedSwitch = (SwitchCompat) layOut(locked).findViewById(R.id.toggleBtn);

@@ -184,7 +184,8 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 	
     private String getFilePath(String docUrl){
          File dir = Environment.getExternalStorageDirectory();
-         String docFileName = getFileName(docUrl);
+         // Named as doesDocumentExists names it, so the saved copy is found offline.
+         String docFileName = getFileName(docUrl.startsWith("http") ? docUrl : "http://" + docUrl);
          return dir.getPath() + FOLDER_NAME + docFileName;
     }
 	

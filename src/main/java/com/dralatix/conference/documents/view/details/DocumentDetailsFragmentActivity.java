@@ -37,6 +37,6 @@ public class DocumentDetailsFragmentActivity extends QMToolbarFragmentActivity {
 		// The intent extras become the fragment arguments, which is how "ID" reaches initData.
 		frag.setArguments(getIntent().getExtras());
 		
-		getSupportFragmentManager().beginTransaction().add(R.id.content, frag).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
 	}
 }

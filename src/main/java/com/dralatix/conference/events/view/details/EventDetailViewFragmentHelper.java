@@ -234,8 +234,9 @@ public class EventDetailViewFragmentHelper extends QMDetailViewFragmentHelper {
         // This must run before mEventLandmark is read below, because it is what loads the
         // landmark.
         final boolean isLandmarkConfigured = isLandmarkConfigured();
-        // The venue text wins. The landmark name is only a fallback when the venue text is empty.
-        String locationWidgetValue = mVenueDAO.getEventLocationWithVenue(mDetailObject);
+        // The venue text wins. The landmark name is only a fallback when the venue text is empty
+        // or no venues component is configured.
+        String locationWidgetValue = mVenueDAO != null ? mVenueDAO.getEventLocationWithVenue(mDetailObject) : null;
         if(TextUtility.isEmpty(locationWidgetValue)) {
             if(isLandmarkConfigured) {
                 locationWidgetValue = mEventLandmark.getName();
@@ -561,9 +562,8 @@ public class EventDetailViewFragmentHelper extends QMDetailViewFragmentHelper {
 
         if (component.isConfigured()) {
             Cursor c = null;
-            // The lookup key here is getEventId, whereas the list sections above query with
-            // getObjectId.
-            final String eventId = detailObject.getEventId();
+            // The same key that the list sections query with.
+            final String eventId = detailObject.getObjectId();
 
             // Only the documents, speakers and surveys components are recognised, by equality with
             // the stored fields. Any other component leaves c null and yields false.

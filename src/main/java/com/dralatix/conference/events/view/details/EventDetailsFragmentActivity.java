@@ -32,6 +32,6 @@ public class EventDetailsFragmentActivity extends QMToolbarFragmentActivity {
     protected void bindContents() {
         EventDetailsFragment fragment = new EventDetailsFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 }

@@ -263,7 +263,8 @@ public class MessageComposeFragment
                     });
 
                 } else {
-                    final String message = e.getMessage();
+                    // A message-less exception, such as a plain network error, gets the general text.
+                    final String message = e.getMessage() != null ? e.getMessage() : "";
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -414,6 +415,7 @@ public class MessageComposeFragment
         switch(dialogId){
             case DIALOG_ALERT_CACHING:
                 mQMFragmentManager.requestReturnToPreviousState();
+                break;
             case DIALOG_ALERT_WARNING_DISCARD:
                 mQMFragmentManager.requestReturnToPreviousState();
                 break;

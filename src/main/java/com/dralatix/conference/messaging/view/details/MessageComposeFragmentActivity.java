@@ -40,7 +40,7 @@ public class MessageComposeFragmentActivity extends QMToolbarFragmentActivity im
         mMessageComposeFragment.setArguments(getIntent().getExtras());
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, mMessageComposeFragment)
+                .replace(R.id.content, mMessageComposeFragment)
                 .commit();
 
     }

@@ -32,6 +32,6 @@ public class MyNoteEditFragmentActivity extends QMToolbarFragmentActivity {
     protected void bindContents() {
         MyNoteEditFragment fragment = new MyNoteEditFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 }

@@ -148,6 +148,14 @@ public class DocumentDetailJobTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsTheDocumentOnce() {
+        FragmentActivity recreated = Robolectric.buildActivity(DocumentDetailsFragmentActivity.class, mScreen.getIntent())
+                .setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        assertNotNull(find(recreated, "Everything you need for the summit."));
+    }
+
+    @Test
     public void cancelStopsTheDownloadAndNothingOpens() throws Exception {
         startDownload();
         find(mScreen, "Cancel").performClick();

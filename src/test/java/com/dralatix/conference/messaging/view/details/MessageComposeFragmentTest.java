@@ -82,13 +82,17 @@ public class MessageComposeFragmentTest {
         field(compose, 2).setText("Draft");
         compose.mMessageComposeFragment.getSendMessageCallback().done(false, new Exception("Unknown attendee"));
         assertEquals("Something went wrong. Please try again.", clickOk());
+        compose.mMessageComposeFragment.getSendMessageCallback().done(false, new Exception());
+        assertEquals("Something went wrong. Please try again.", clickOk());
         assertFalse(compose.isFinishing());
         assertEquals("", field(compose, 2).getText().toString());
         compose.mMessageComposeFragment.getSendMessageCallback().done(false, new Exception("ALERT_MESSAGE_CACHED"));
         assertEquals("The message will be sent when you are back online.", clickOk());
         assertTrue(compose.isFinishing());
 
-        compose = open(null);
+        // recreated, the screen holds one compose fragment, the one that Back asks
+        compose = Robolectric.buildActivity(MessageComposeFragmentActivity.class, compose.getIntent()).setup().recreate().get();
+        assertEquals(1, compose.getSupportFragmentManager().getFragments().size());
         field(compose, 2).setText("Draft");
         compose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Your message will be lost. Discard it?", clickOk());
