@@ -236,38 +236,38 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
         QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onPause()");
     }
 
-    protected void registerDBUpdateReceiver(QMQuickEvent quickEvent, QMContext qmContext, Localer localer, DataUpdateEventReceiverBase mDataUpdateEventReceiverNotifier, DataUpdateEventReceiverBase mDataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver mAnalyticsEventReceiver, DataUpdateEventReceiverDBSwapListener mDataUpdateEventReceiverDBSwapListener) {
+    protected void registerDBUpdateReceiver(QMQuickEvent quickEvent, QMContext qmContext, Localer localer, DataUpdateEventReceiverBase dataUpdateEventReceiverNotifier, DataUpdateEventReceiverBase dataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver analyticsEventReceiver, DataUpdateEventReceiverDBSwapListener dataUpdateEventReceiverDBSwapListener) {
 
-        if (mDataUpdateEventReceiverNotifier != null) {
-            mDataUpdateEventReceiverNotifier.registerToListenForEvents();
+        if (dataUpdateEventReceiverNotifier != null) {
+            dataUpdateEventReceiverNotifier.registerToListenForEvents();
         }
 
-        if (mDataUpdateEventReceiverArchivedChecker != null) {
-            mDataUpdateEventReceiverArchivedChecker.registerToListenForEvents();
+        if (dataUpdateEventReceiverArchivedChecker != null) {
+            dataUpdateEventReceiverArchivedChecker.registerToListenForEvents();
         }
 
-        if (mAnalyticsEventReceiver != null) {
-            mAnalyticsEventReceiver.registerToListenForEvents();
+        if (analyticsEventReceiver != null) {
+            analyticsEventReceiver.registerToListenForEvents();
         }
 
-        if (mDataUpdateEventReceiverDBSwapListener != null) {
-            mDataUpdateEventReceiverDBSwapListener.registerToListenForEvents();
+        if (dataUpdateEventReceiverDBSwapListener != null) {
+            dataUpdateEventReceiverDBSwapListener.registerToListenForEvents();
         }
     }
 
-    protected void unregisterDBUpdateReceiver(DataUpdateEventReceiverBase mDataUpdateEventReceiverNotifier, DataUpdateEventReceiverDBSwapListener mDataUpdateEventReceiverDBSwapListener, DataUpdateEventReceiverBase mDataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver mAnalyticsEventReceiver){
+    protected void unregisterDBUpdateReceiver(DataUpdateEventReceiverBase dataUpdateEventReceiverNotifier, DataUpdateEventReceiverDBSwapListener dataUpdateEventReceiverDBSwapListener, DataUpdateEventReceiverBase dataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver analyticsEventReceiver){
 
-        if (mDataUpdateEventReceiverNotifier != null) {
-            mDataUpdateEventReceiverNotifier.unregisterToListenForEvents();
+        if (dataUpdateEventReceiverNotifier != null) {
+            dataUpdateEventReceiverNotifier.unregisterToListenForEvents();
         }
-        if(mDataUpdateEventReceiverDBSwapListener != null){
-            mDataUpdateEventReceiverDBSwapListener.unregisterToListenForEvents();
+        if(dataUpdateEventReceiverDBSwapListener != null){
+            dataUpdateEventReceiverDBSwapListener.unregisterToListenForEvents();
         }
-        if (mDataUpdateEventReceiverArchivedChecker != null) {
-            mDataUpdateEventReceiverArchivedChecker.unregisterToListenForEvents();
+        if (dataUpdateEventReceiverArchivedChecker != null) {
+            dataUpdateEventReceiverArchivedChecker.unregisterToListenForEvents();
         }
-        if (mAnalyticsEventReceiver != null) {
-            mAnalyticsEventReceiver.unregisterToListenForEvents();
+        if (analyticsEventReceiver != null) {
+            analyticsEventReceiver.unregisterToListenForEvents();
         }
     }
 
@@ -811,16 +811,16 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 		return styleSheet;
 	}
 	
-	protected void registerBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager mPushRegisterManager) {
+	protected void registerBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager pushRegisterManager) {
         registerEventNotifierReceiver(eventNotifierReceiverBase);
         registerInvalidStateEventReceiver(invalidStateEventReceiver);
-        registerPushRegisterEventReceiver(mPushRegisterManager);
+        registerPushRegisterEventReceiver(pushRegisterManager);
 	}
 	
-   protected void unregisterBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager mPushRegisterManager) {
+   protected void unregisterBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager pushRegisterManager) {
        unregisterEventNotifierReceiver(eventNotifierReceiverBase);
        unregisterInvalidStateEventReceiver(invalidStateEventReceiver);
-       unregisterPushRegisterEventReceiver(mPushRegisterManager);
+       unregisterPushRegisterEventReceiver(pushRegisterManager);
    }
 
     private void registerGCMClient(QMQuickEvent quickEvent, PushRegisterManager pushRegisterManager) {
