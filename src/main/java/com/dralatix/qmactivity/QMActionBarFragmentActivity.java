@@ -435,11 +435,11 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean b = super.onPrepareOptionsMenu(menu);
+        boolean result = super.onPrepareOptionsMenu(menu);
 
         updateOptionsMenuTitle(menu);
 
-        return b;
+        return result;
     }
     
     @Override
@@ -505,10 +505,10 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     	}
     }
 
-    protected final void setSubTitle(String _subtitle) {
+    protected final void setSubTitle(String subtitle) {
     	ActionBar ab = getSupportActionBar();
     	if (ab!=null && ab.isShowing()) {
-    		ab.setSubtitle(_subtitle);
+    		ab.setSubtitle(subtitle);
     	}
     }
         
@@ -539,8 +539,8 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     		QMLayout layout = event.getLayout();
             // "Home" names the background when there is no component. Any failure is logged and
             // the current background is kept.
-            String s = qmComponent == null ? "Home" : qmComponent.getName();
-            qmCommonActions.setBackground(this, s, layout,qmQuickEvent);
+            String backgroundName = qmComponent == null ? "Home" : qmComponent.getName();
+            qmCommonActions.setBackground(this, backgroundName, layout,qmQuickEvent);
     	} catch (Exception e) {
             QL.with(qmContext, this).d("Failed to load background from resource due to exception: " + e.getMessage());
     	}
@@ -625,10 +625,10 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	
 	@Override
 	public void popBackStack(String backStackName, int flag){
-    	FragmentManager frag = getSupportFragmentManager();
+    	FragmentManager fragmentManager = getSupportFragmentManager();
     	// The flag is passed straight to FragmentManager.popBackStack, so 0 or
     	// POP_BACK_STACK_INCLUSIVE are the expected values.
-    	frag.popBackStack(backStackName, flag);
+    	fragmentManager.popBackStack(backStackName, flag);
 	}
 	
 	@Override
@@ -762,8 +762,8 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	}
 	
 	@Override
-	public void notifyObservers(int message, Object arg2) {
-		mObservable.notifyObservers(message, arg2);		
+	public void notifyObservers(int message, Object messageObject) {
+		mObservable.notifyObservers(message, messageObject);		
 	}
 
 	@Override
