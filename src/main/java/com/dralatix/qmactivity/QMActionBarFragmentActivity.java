@@ -410,15 +410,13 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	boolean showActionBar = true;
     	// With no component the menu is not shown and mActionMenu keeps its previous value.
     	// Otherwise shouldShowActionBar decides.
     	if (qmComponent == null) {
     		return false;
     	} else {
     		mActionMenu = menu;
-	        showActionBar = shouldShowActionBar();
-	    	return showActionBar;
+	    	return shouldShowActionBar();
     	}
     }
 
@@ -659,7 +657,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	
 	public QMComponent getQMComponentByName(String componentName) {
 		// Returns null when there is no quick event.
-		return qmQuickEvent != null ? (QMComponent)qmQuickEvent.getQMComponentsByName().get(componentName) : null; 
+		return qmQuickEvent != null ? qmQuickEvent.getQMComponentsByName().get(componentName) : null; 
 	}
 
 	public QMApplication getQMApplication() {
