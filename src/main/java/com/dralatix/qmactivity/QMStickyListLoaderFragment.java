@@ -11,10 +11,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public abstract class QMStickyListLoaderFragment<Adapter extends StickyListHeadersAdapter, AdapterDataType> extends QMListLoaderFragment2<StickyListHeadersListView, Adapter, AdapterDataType> {
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected int getListViewFirstVisiblePosition() {
-		return ((StickyListHeadersListView)mListView).getFirstVisiblePosition();
+		return mListView.getFirstVisiblePosition();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -22,17 +21,17 @@ public abstract class QMStickyListLoaderFragment<Adapter extends StickyListHeade
 	protected Adapter getListViewAdapter() {
 		// Unchecked cast: this holds only if the adapter was set through setListViewAdapter with
 		// the Adapter type.
-		return (Adapter) ((StickyListHeadersListView)mListView).getAdapter();
+		return (Adapter) mListView.getAdapter();
 	}
 
 	@Override
 	protected void setListViewSelectionFromTop(int position, int offset) {
-		((StickyListHeadersListView)mListView).setSelectionFromTop(position, offset);
+		mListView.setSelectionFromTop(position, offset);
 	}
 
 	@Override
 	protected void setListViewAdapter(Adapter adapter) {
-		((StickyListHeadersListView)mListView).setAdapter(adapter);
+		mListView.setAdapter(adapter);
 	}
 
 	@Override
