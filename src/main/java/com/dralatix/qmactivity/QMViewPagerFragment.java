@@ -48,7 +48,7 @@ public class QMViewPagerFragment extends QMFragment implements ViewPager.OnPageC
         // Created once and kept in a field, so repeat calls reuse the same target and it stays
         // strongly referenced while the load is pending.
         if (mTarget == null) {
-            mTarget = new com.squareup.picasso.Target() {
+            mTarget = new Target() {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
