@@ -452,7 +452,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	        break;
 	        // No break here on purpose: an item with id 0 shows the debug message and then falls
 	        // through to the default branch, so super still handles it.
-	        case 0:
+	        case Menu.NONE:
 	            ActivityUtility.showDebugMessage(this, "Menu item not initialized");
 	        default:
 	            result = super.onOptionsItemSelected(item);
