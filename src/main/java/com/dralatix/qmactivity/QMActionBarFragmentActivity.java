@@ -236,38 +236,38 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
         QL.with(qmContext, this).key(QL.LOG_KEY.Lifecycle).i("onPause()");
     }
 
-    protected void registerDBUpdateReceiver(QMQuickEvent quickEvent, QMContext qmContext, Localer localer, DataUpdateEventReceiverBase mDataUpdateEventReceiverNotifier, DataUpdateEventReceiverBase mDataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver mAnalyticsEventReceiver, DataUpdateEventReceiverDBSwapListener mDataUpdateEventReceiverDBSwapListener) {
+    protected void registerDBUpdateReceiver(QMQuickEvent quickEvent, QMContext qmContext, Localer localer, DataUpdateEventReceiverBase dataUpdateEventReceiverNotifier, DataUpdateEventReceiverBase dataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver analyticsEventReceiver, DataUpdateEventReceiverDBSwapListener dataUpdateEventReceiverDBSwapListener) {
 
-        if (mDataUpdateEventReceiverNotifier != null) {
-            mDataUpdateEventReceiverNotifier.registerToListenForEvents();
+        if (dataUpdateEventReceiverNotifier != null) {
+            dataUpdateEventReceiverNotifier.registerToListenForEvents();
         }
 
-        if (mDataUpdateEventReceiverArchivedChecker != null) {
-            mDataUpdateEventReceiverArchivedChecker.registerToListenForEvents();
+        if (dataUpdateEventReceiverArchivedChecker != null) {
+            dataUpdateEventReceiverArchivedChecker.registerToListenForEvents();
         }
 
-        if (mAnalyticsEventReceiver != null) {
-            mAnalyticsEventReceiver.registerToListenForEvents();
+        if (analyticsEventReceiver != null) {
+            analyticsEventReceiver.registerToListenForEvents();
         }
 
-        if (mDataUpdateEventReceiverDBSwapListener != null) {
-            mDataUpdateEventReceiverDBSwapListener.registerToListenForEvents();
+        if (dataUpdateEventReceiverDBSwapListener != null) {
+            dataUpdateEventReceiverDBSwapListener.registerToListenForEvents();
         }
     }
 
-    protected void unregisterDBUpdateReceiver(DataUpdateEventReceiverBase mDataUpdateEventReceiverNotifier, DataUpdateEventReceiverDBSwapListener mDataUpdateEventReceiverDBSwapListener, DataUpdateEventReceiverBase mDataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver mAnalyticsEventReceiver){
+    protected void unregisterDBUpdateReceiver(DataUpdateEventReceiverBase dataUpdateEventReceiverNotifier, DataUpdateEventReceiverDBSwapListener dataUpdateEventReceiverDBSwapListener, DataUpdateEventReceiverBase dataUpdateEventReceiverArchivedChecker, AnalyticsEventReceiver analyticsEventReceiver){
 
-        if (mDataUpdateEventReceiverNotifier != null) {
-            mDataUpdateEventReceiverNotifier.unregisterToListenForEvents();
+        if (dataUpdateEventReceiverNotifier != null) {
+            dataUpdateEventReceiverNotifier.unregisterToListenForEvents();
         }
-        if(mDataUpdateEventReceiverDBSwapListener != null){
-            mDataUpdateEventReceiverDBSwapListener.unregisterToListenForEvents();
+        if(dataUpdateEventReceiverDBSwapListener != null){
+            dataUpdateEventReceiverDBSwapListener.unregisterToListenForEvents();
         }
-        if (mDataUpdateEventReceiverArchivedChecker != null) {
-            mDataUpdateEventReceiverArchivedChecker.unregisterToListenForEvents();
+        if (dataUpdateEventReceiverArchivedChecker != null) {
+            dataUpdateEventReceiverArchivedChecker.unregisterToListenForEvents();
         }
-        if (mAnalyticsEventReceiver != null) {
-            mAnalyticsEventReceiver.unregisterToListenForEvents();
+        if (analyticsEventReceiver != null) {
+            analyticsEventReceiver.unregisterToListenForEvents();
         }
     }
 
@@ -410,15 +410,13 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-    	boolean showActionBar = true;
     	// With no component the menu is not shown and mActionMenu keeps its previous value.
     	// Otherwise shouldShowActionBar decides.
     	if (qmComponent == null) {
     		return false;
     	} else {
     		mActionMenu = menu;
-	        showActionBar = shouldShowActionBar();
-	    	return showActionBar;
+	    	return shouldShowActionBar();
     	}
     }
 
@@ -435,11 +433,11 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean b = super.onPrepareOptionsMenu(menu);
+        boolean result = super.onPrepareOptionsMenu(menu);
 
         updateOptionsMenuTitle(menu);
 
-        return b;
+        return result;
     }
     
     @Override
@@ -454,7 +452,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	        break;
 	        // No break here on purpose: an item with id 0 shows the debug message and then falls
 	        // through to the default branch, so super still handles it.
-	        case 0:
+	        case Menu.NONE:
 	            ActivityUtility.showDebugMessage(this, "Menu item not initialized");
 	        default:
 	            result = super.onOptionsItemSelected(item);
@@ -505,10 +503,10 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     	}
     }
 
-    protected final void setSubTitle(String _subtitle) {
+    protected final void setSubTitle(String subtitle) {
     	ActionBar ab = getSupportActionBar();
     	if (ab!=null && ab.isShowing()) {
-    		ab.setSubtitle(_subtitle);
+    		ab.setSubtitle(subtitle);
     	}
     }
         
@@ -539,8 +537,8 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
     		QMLayout layout = event.getLayout();
             // "Home" names the background when there is no component. Any failure is logged and
             // the current background is kept.
-            String s = qmComponent == null ? "Home" : qmComponent.getName();
-            qmCommonActions.setBackground(this, s, layout,qmQuickEvent);
+            String backgroundName = qmComponent == null ? "Home" : qmComponent.getName();
+            qmCommonActions.setBackground(this, backgroundName, layout,qmQuickEvent);
     	} catch (Exception e) {
             QL.with(qmContext, this).d("Failed to load background from resource due to exception: " + e.getMessage());
     	}
@@ -625,10 +623,10 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	
 	@Override
 	public void popBackStack(String backStackName, int flag){
-    	FragmentManager frag = getSupportFragmentManager();
+    	FragmentManager fragmentManager = getSupportFragmentManager();
     	// The flag is passed straight to FragmentManager.popBackStack, so 0 or
     	// POP_BACK_STACK_INCLUSIVE are the expected values.
-    	frag.popBackStack(backStackName, flag);
+    	fragmentManager.popBackStack(backStackName, flag);
 	}
 	
 	@Override
@@ -659,7 +657,7 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	
 	public QMComponent getQMComponentByName(String componentName) {
 		// Returns null when there is no quick event.
-		return qmQuickEvent != null ? (QMComponent)qmQuickEvent.getQMComponentsByName().get(componentName) : null; 
+		return qmQuickEvent != null ? qmQuickEvent.getQMComponentsByName().get(componentName) : null; 
 	}
 
 	public QMApplication getQMApplication() {
@@ -762,8 +760,8 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 	}
 	
 	@Override
-	public void notifyObservers(int message, Object arg2) {
-		mObservable.notifyObservers(message, arg2);		
+	public void notifyObservers(int message, Object messageObject) {
+		mObservable.notifyObservers(message, messageObject);		
 	}
 
 	@Override
@@ -811,16 +809,16 @@ public abstract class QMActionBarFragmentActivity extends InjectingActionBarActi
 		return styleSheet;
 	}
 	
-	protected void registerBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager mPushRegisterManager) {
+	protected void registerBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager pushRegisterManager) {
         registerEventNotifierReceiver(eventNotifierReceiverBase);
         registerInvalidStateEventReceiver(invalidStateEventReceiver);
-        registerPushRegisterEventReceiver(mPushRegisterManager);
+        registerPushRegisterEventReceiver(pushRegisterManager);
 	}
 	
-   protected void unregisterBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager mPushRegisterManager) {
+   protected void unregisterBusStops(QMEventBusReceiverBase eventNotifierReceiverBase, QMEventBusReceiverBase invalidStateEventReceiver, PushRegisterManager pushRegisterManager) {
        unregisterEventNotifierReceiver(eventNotifierReceiverBase);
        unregisterInvalidStateEventReceiver(invalidStateEventReceiver);
-       unregisterPushRegisterEventReceiver(mPushRegisterManager);
+       unregisterPushRegisterEventReceiver(pushRegisterManager);
    }
 
     private void registerGCMClient(QMQuickEvent quickEvent, PushRegisterManager pushRegisterManager) {
