@@ -256,7 +256,7 @@ public class EventDetailViewFragmentHelper extends QMDetailViewFragmentHelper {
                 locationWidget.setBackgroundResource(locationWidget.getActionBackgroundDrawableResource());
                 locationWidget.setItemClick(new QMWidgetAction<QMWidget>(mContext, locationWidget) {
                     @Override
-                    public void click(View view, QMWidget obj) {
+                    public void click(View view, QMWidget widget) {
                         // When the maps component requires login, a tap opens the logon view
                         // instead of the map. The landmark is not remembered across that login.
                         if (mInteractiveMapsComponent.isLoginRequired()) {
@@ -287,7 +287,7 @@ public class EventDetailViewFragmentHelper extends QMDetailViewFragmentHelper {
             seatLocationWidget.setBackgroundResource(seatLocationWidget.getActionBackgroundDrawableResource());
             seatLocationWidget.setItemClick(new QMWidgetAction<QMWidget>(mContext, seatLocationWidget) {
                 @Override
-                public void click(View view, QMWidget obj) {
+                public void click(View view, QMWidget widget) {
                     if (mInteractiveMapsComponent.isLoginRequired()) {
                         Intent logOnIntent = mQuickEvent.getQMUserManager().getLogOnView();
                         mContext.startActivity(logOnIntent);
