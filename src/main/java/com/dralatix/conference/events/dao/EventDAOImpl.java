@@ -203,21 +203,21 @@ public class EventDAOImpl extends EventDAO {
 
         // set up the 2 dates and times needed to check
         Date now = new Date();
-        Calendar twoHoursFromNow = new GregorianCalendar();
-        twoHoursFromNow.setTime(now);
-        twoHoursFromNow.add(Calendar.MINUTE, plusNextMins);
+        Calendar windowEnd = new GregorianCalendar();
+        windowEnd.setTime(now);
+        windowEnd.add(Calendar.MINUTE, plusNextMins);
 
         String nowDate = DateTimeExtensions.formatTime(now,"yyyy-MM-dd");
-        String twoHoursFromNowDate = DateTimeExtensions.formatTime(twoHoursFromNow.getTime(), "yyyy-MM-dd");
+        String windowEndDate = DateTimeExtensions.formatTime(windowEnd.getTime(), "yyyy-MM-dd");
         boolean windowIsInTwoDays = false;
         // The window crosses midnight when its end falls on a later calendar date. For example,
         // 23:30 plus 60 minutes ends at 00:30 the next day.
-        if(twoHoursFromNowDate.compareTo(nowDate)>0) {
+        if(windowEndDate.compareTo(nowDate)>0) {
             windowIsInTwoDays = true;
         }
 
         String nowStr = DateTimeExtensions.formatTime(now, "HH:mm");
-        String twoHoursFromNowStr = DateTimeExtensions.formatTime(twoHoursFromNow.getTime(), "HH:mm");
+        String windowEndStr = DateTimeExtensions.formatTime(windowEnd.getTime(), "HH:mm");
 
         // compare dates and times
         String startTimeColumn = "Events.startTime";
@@ -237,7 +237,7 @@ public class EventDAOImpl extends EventDAO {
             // 00:30.
             query.setWhere(String.format("((%s = '%s' AND '%s' < %s) OR (%s = '%s' AND '%s' > %s))",
                     "eventDate", nowDate, nowStr, endTimeColumn,
-                    "eventDate", twoHoursFromNowDate, twoHoursFromNowStr, startTimeColumn));
+                    "eventDate", windowEndDate, windowEndStr, startTimeColumn));
         } 
         else {
         	// For a same-day window, an event overlaps it when it starts before the window end and
@@ -245,7 +245,7 @@ public class EventDAOImpl extends EventDAO {
         	// excluded.
         	query.setWhereClause("eventDate", nowDate);
         	query.setWhere(String.format("('%s' > %s) AND ('%s' < %s)", 
-        			twoHoursFromNowStr, startTimeColumn, 
+        			windowEndStr, startTimeColumn, 
             		nowStr, endTimeColumn));
         }
         query.setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
@@ -329,7 +329,7 @@ public class EventDAOImpl extends EventDAO {
 		String scheduleDate = DateTimeExtensions.formatTime(currentUnixTime,"yyyy-MM-dd");
 		String timestampPlus_str = DateTimeExtensions.formatTime(timestampPlus, "HH:mm");
 		String startTimeColumn = "Events.startTime";
-		String eventDate = "Events.eventDate";
+		String eventDateColumn = "Events.eventDate";
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		// Matches events joined to active activity-feed entries that are on an earlier date, or on
@@ -344,7 +344,7 @@ public class EventDAOImpl extends EventDAO {
 				.setWhere(limitedVisibilityQuery)
 				.setWhereClause("Events.qmActive", "1")
 				.setWhereClause("ActivityFeed", "qmActive", "1")
-				.setWhere(String.format("(('%s' > %s) OR ('%s' = %s AND '%s' >= %s))", scheduleDate, eventDate, scheduleDate, eventDate, timestampPlus_str, startTimeColumn))
+				.setWhere(String.format("(('%s' > %s) OR ('%s' = %s AND '%s' >= %s))", scheduleDate, eventDateColumn, scheduleDate, eventDateColumn, timestampPlus_str, startTimeColumn))
 				.setOrderBy("sortOrder", "eventDate", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
 		
 			
