@@ -57,8 +57,7 @@ public class EventDAOImpl extends EventDAO {
             .setWhereClause("Events", "qmActive", "1")
             .setWhere(limitedVisibilityQuery)
             .setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -80,8 +79,7 @@ public class EventDAOImpl extends EventDAO {
         	query.setJoinClause(QMDatabaseQuery.JOIN_TYPE.INNER_JOIN, "EventTrackLinks", "eventId");
         	query.setWhereClause("EventTrackLinks.trackId", trackId);
         }
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -161,7 +159,7 @@ public class EventDAOImpl extends EventDAO {
 	public Cursor getEventsListWithSessionQAFilterByTitle(String title) {	
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
-        Cursor cursor = createQuery(getDbContext(), "ConferenceDB")
+        return createQuery(getDbContext(), "ConferenceDB")
             .setSelect("*")
             .setFrom("Events")
             .setWhereClause("allowSessionQA", "1")
@@ -170,14 +168,12 @@ public class EventDAOImpl extends EventDAO {
 			.setWhere(limitedVisibilityQuery)
 			.setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"))
             .execute();
-        return cursor; 
 	}
 	
 	@Override
 	public Cursor getEventsWhatsOnNow(int plusNextMins) {
         QMDatabaseQuery query = getEventsWhatsOnNowQuery(plusNextMins);
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -278,8 +274,7 @@ public class EventDAOImpl extends EventDAO {
             .setOrderByWithOverride("endTime", "Events")
             .setOrderByWithOverride(QMDatabaseQuery.lowerFunction("title"), "Events");
 
-        Cursor cursor = query.execute();
-        return cursor; 
+        return query.execute();
 	}
 	@Override
 	public Cursor getAllDates(String trackId){
@@ -300,8 +295,7 @@ public class EventDAOImpl extends EventDAO {
         	query.setWhereClause("EventTrackLinks.trackId", trackId);
         }
         
-        Cursor cursor = query.execute();
-		return cursor;
+        return query.execute();
 		
 	}
 	
@@ -359,12 +353,10 @@ public class EventDAOImpl extends EventDAO {
 	public QMDatabaseQuery getListingQuery() {
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
-		QMDatabaseQuery query = createQuery(getDbContext(), "ConferenceDB")
+		return createQuery(getDbContext(), "ConferenceDB")
 			.setSelect("*")
 	        .setFrom("Events")
 	        .setWhere(limitedVisibilityQuery);
-		
-		return query;
 	}
 	
 	@Override
