@@ -16,8 +16,6 @@ import com.dralatix.ui.widget.QMCalendarStripWidget;
 import com.dralatix.utility.TextUtility;
 import com.squareup.otto.Subscribe;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-
 /**
  * Session list with a calendar strip header that keeps its scroll position across pause and
  * resume.
@@ -114,8 +112,8 @@ public class SessionListFragment extends QMStandardListFragment<EventsWidgetCurs
             @Override
             public void run() {
                 // Keep the list's scroll position after a schedule change
-                mState = ((StickyListHeadersListView) mListView).onSaveInstanceState();
-                ((StickyListHeadersListView) mListView).onRestoreInstanceState(mState);
+                mState = mListView.onSaveInstanceState();
+                mListView.onRestoreInstanceState(mState);
             }
         });
 
