@@ -79,8 +79,8 @@ public class SessionListFragment extends QMStandardListFragment<EventsWidgetCurs
                     getString(R.string.CALENDAR_SCROLL_WIDGET), mListView, (QMEventsComponent) qmComponent);
             View headerView = mCalendarStrip.createView((ViewGroup) mView, this.mLayoutInflater);
             this.mHeader = (LinearLayout)mView.findViewById(R.id.header);
-            LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) mHeader.getLayoutParams();
-            layout.setMargins(0, 0, 0, 0);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mHeader.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
             mHeader.addView(headerView);
         }
 
