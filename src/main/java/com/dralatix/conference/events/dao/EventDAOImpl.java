@@ -57,8 +57,7 @@ public class EventDAOImpl extends EventDAO {
             .setWhereClause("Events", "qmActive", "1")
             .setWhere(limitedVisibilityQuery)
             .setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -80,8 +79,7 @@ public class EventDAOImpl extends EventDAO {
         	query.setJoinClause(QMDatabaseQuery.JOIN_TYPE.INNER_JOIN, "EventTrackLinks", "eventId");
         	query.setWhereClause("EventTrackLinks.trackId", trackId);
         }
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -161,7 +159,7 @@ public class EventDAOImpl extends EventDAO {
 	public Cursor getEventsListWithSessionQAFilterByTitle(String title) {	
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
-        Cursor cursor = createQuery(getDbContext(), "ConferenceDB")
+        return createQuery(getDbContext(), "ConferenceDB")
             .setSelect("*")
             .setFrom("Events")
             .setWhereClause("allowSessionQA", "1")
@@ -170,14 +168,12 @@ public class EventDAOImpl extends EventDAO {
 			.setWhere(limitedVisibilityQuery)
 			.setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"))
             .execute();
-        return cursor; 
 	}
 	
 	@Override
 	public Cursor getEventsWhatsOnNow(int plusNextMins) {
         QMDatabaseQuery query = getEventsWhatsOnNowQuery(plusNextMins);
-        Cursor cursor = query.execute();
-        return cursor;
+        return query.execute();
 	}
 	
 	@Override
@@ -203,21 +199,21 @@ public class EventDAOImpl extends EventDAO {
 
         // set up the 2 dates and times needed to check
         Date now = new Date();
-        Calendar twoHoursFromNow = new GregorianCalendar();
-        twoHoursFromNow.setTime(now);
-        twoHoursFromNow.add(Calendar.MINUTE, plusNextMins);
+        Calendar windowEnd = new GregorianCalendar();
+        windowEnd.setTime(now);
+        windowEnd.add(Calendar.MINUTE, plusNextMins);
 
         String nowDate = DateTimeExtensions.formatTime(now,"yyyy-MM-dd");
-        String twoHoursFromNowDate = DateTimeExtensions.formatTime(twoHoursFromNow.getTime(), "yyyy-MM-dd");
+        String windowEndDate = DateTimeExtensions.formatTime(windowEnd.getTime(), "yyyy-MM-dd");
         boolean windowIsInTwoDays = false;
         // The window crosses midnight when its end falls on a later calendar date. For example,
         // 23:30 plus 60 minutes ends at 00:30 the next day.
-        if(twoHoursFromNowDate.compareTo(nowDate)>0) {
+        if(windowEndDate.compareTo(nowDate)>0) {
             windowIsInTwoDays = true;
         }
 
         String nowStr = DateTimeExtensions.formatTime(now, "HH:mm");
-        String twoHoursFromNowStr = DateTimeExtensions.formatTime(twoHoursFromNow.getTime(), "HH:mm");
+        String windowEndStr = DateTimeExtensions.formatTime(windowEnd.getTime(), "HH:mm");
 
         // compare dates and times
         String startTimeColumn = "Events.startTime";
@@ -237,7 +233,7 @@ public class EventDAOImpl extends EventDAO {
             // 00:30.
             query.setWhere(String.format("((%s = '%s' AND '%s' < %s) OR (%s = '%s' AND '%s' > %s))",
                     "eventDate", nowDate, nowStr, endTimeColumn,
-                    "eventDate", twoHoursFromNowDate, twoHoursFromNowStr, startTimeColumn));
+                    "eventDate", windowEndDate, windowEndStr, startTimeColumn));
         } 
         else {
         	// For a same-day window, an event overlaps it when it starts before the window end and
@@ -245,7 +241,7 @@ public class EventDAOImpl extends EventDAO {
         	// excluded.
         	query.setWhereClause("eventDate", nowDate);
         	query.setWhere(String.format("('%s' > %s) AND ('%s' < %s)", 
-        			twoHoursFromNowStr, startTimeColumn, 
+        			windowEndStr, startTimeColumn, 
             		nowStr, endTimeColumn));
         }
         query.setOrderBy("eventDate", "sortOrder", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
@@ -278,8 +274,7 @@ public class EventDAOImpl extends EventDAO {
             .setOrderByWithOverride("endTime", "Events")
             .setOrderByWithOverride(QMDatabaseQuery.lowerFunction("title"), "Events");
 
-        Cursor cursor = query.execute();
-        return cursor; 
+        return query.execute();
 	}
 	@Override
 	public Cursor getAllDates(String trackId){
@@ -300,8 +295,7 @@ public class EventDAOImpl extends EventDAO {
         	query.setWhereClause("EventTrackLinks.trackId", trackId);
         }
         
-        Cursor cursor = query.execute();
-		return cursor;
+        return query.execute();
 		
 	}
 	
@@ -329,7 +323,7 @@ public class EventDAOImpl extends EventDAO {
 		String scheduleDate = DateTimeExtensions.formatTime(currentUnixTime,"yyyy-MM-dd");
 		String timestampPlus_str = DateTimeExtensions.formatTime(timestampPlus, "HH:mm");
 		String startTimeColumn = "Events.startTime";
-		String eventDate = "Events.eventDate";
+		String eventDateColumn = "Events.eventDate";
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		// Matches events joined to active activity-feed entries that are on an earlier date, or on
@@ -344,7 +338,7 @@ public class EventDAOImpl extends EventDAO {
 				.setWhere(limitedVisibilityQuery)
 				.setWhereClause("Events.qmActive", "1")
 				.setWhereClause("ActivityFeed", "qmActive", "1")
-				.setWhere(String.format("(('%s' > %s) OR ('%s' = %s AND '%s' >= %s))", scheduleDate, eventDate, scheduleDate, eventDate, timestampPlus_str, startTimeColumn))
+				.setWhere(String.format("(('%s' > %s) OR ('%s' = %s AND '%s' >= %s))", scheduleDate, eventDateColumn, scheduleDate, eventDateColumn, timestampPlus_str, startTimeColumn))
 				.setOrderBy("sortOrder", "eventDate", "startTime", "endTime", QMDatabaseQuery.lowerFunction("title"));
 		
 			
@@ -359,12 +353,10 @@ public class EventDAOImpl extends EventDAO {
 	public QMDatabaseQuery getListingQuery() {
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		String limitedVisibilityQuery = getLimitedVisibilityQuery(this.qmQuickEvent);
-		QMDatabaseQuery query = createQuery(getDbContext(), "ConferenceDB")
+		return createQuery(getDbContext(), "ConferenceDB")
 			.setSelect("*")
 	        .setFrom("Events")
 	        .setWhere(limitedVisibilityQuery);
-		
-		return query;
 	}
 	
 	@Override
