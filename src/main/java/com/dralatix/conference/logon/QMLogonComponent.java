@@ -151,8 +151,7 @@ public class QMLogonComponent extends QMComponentBase {
         }
         bundle.putString("component_id", getComponentId());
         bundle.putString("snapEventAppId", getQMQuickEvent().getAppId());
-        QMFragment frag = LoginForComponentWarningFragment.newInstance(bundle);
-        return frag;
+        return LoginForComponentWarningFragment.newInstance(bundle);
     }
 
     public PasswordRequestFragmentHelper getPasswordRequestFragmentHelper() {
@@ -215,11 +214,11 @@ public class QMLogonComponent extends QMComponentBase {
     }
 
 
-    static final String FIELD_ALLOW_P4SSW0RD_RESET = "allowPasswordReset";
+    static final String FIELD_ALLOW_PASSWORD_RESET = "allowPasswordReset";
 
     public boolean getAllowPasswordReset() {
         // True only for "true" in any letter case. A missing field or any other text means false.
-        return Boolean.parseBoolean(getField(FIELD_ALLOW_P4SSW0RD_RESET));
+        return Boolean.parseBoolean(getField(FIELD_ALLOW_PASSWORD_RESET));
     }
 
 
@@ -346,8 +345,8 @@ public class QMLogonComponent extends QMComponentBase {
         return mQMSharedPreferenceManager.getBooleanSharedPreferences("hasLoggedInOnce", false);
     }
 
-    public void logOn(QMCallback<Boolean> completionCallback, String userName, String password, Boolean getUserInfo, QMCallback<Integer> progressCallback) {
-        mNetworkHelper.logOn(getLogInCallback(completionCallback), userName, password, getUserInfo, progressCallback);
+    public void logOn(QMCallback<Boolean> completionCallback, String userName, String password, Boolean promptNewUser, QMCallback<Integer> progressCallback) {
+        mNetworkHelper.logOn(getLogInCallback(completionCallback), userName, password, promptNewUser, progressCallback);
     }
 
     public Intent getPasswordRequestIntent(Context context) {
@@ -366,16 +365,16 @@ public class QMLogonComponent extends QMComponentBase {
         return intent;
     }
 
-    public void requestPassword(QMCallback<Boolean> callback, String email, boolean isResetIsCreate) {
-        mPasswordRequestNetworkHelper.requestPassword(callback, email, isResetIsCreate);
+    public void requestPassword(QMCallback<Boolean> callback, String email, boolean isReset) {
+        mPasswordRequestNetworkHelper.requestPassword(callback, email, isReset);
     }
 
     public List<L> validatePassword(String password, String confirmation, String username) {
         return new PasswordValidator().validate(password, confirmation, username);
     }
 
-    public void changePassword(QMCallback<Boolean> callback, String confirmationNumber) {
-        mPasswordChangeNetworkHelper.changePassword(callback, confirmationNumber);
+    public void changePassword(QMCallback<Boolean> callback, String newPassword) {
+        mPasswordChangeNetworkHelper.changePassword(callback, newPassword);
     }
 
     @Override
