@@ -162,8 +162,8 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper {
                 Object valueObj = json.get(key);
                 // Only "1", compared without case, means true. "0", "true" or any other value
                 // gives false.
-                boolean needChangePassowrd = valueObj.toString().equalsIgnoreCase("1");
-                mUserManager.setNeedChangePassword(needChangePassowrd);
+                boolean needChangePassword = valueObj.toString().equalsIgnoreCase("1");
+                mUserManager.setNeedChangePassword(needChangePassword);
             }
         }
         // Save the logged in user to the DB now
@@ -194,8 +194,7 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper {
         }
         // A pending password change counts as success even when attendee parsing failed. For
         // example, an unknown column with needChangePassword "1" returns true.
-        requestSuccess = (requestSuccess || mUserManager.getNeedChangePassword());
-        return requestSuccess;
+        return requestSuccess || mUserManager.getNeedChangePassword();
     }
 
     protected void setQMQuickEvent(QMQuickEvent qmQuickEvent) {
