@@ -58,7 +58,7 @@ public class PasswordChangeNetworkHelperImpl implements PasswordChangeNetworkHel
     }
 
     protected NetworkCompletionBaseCallback getPasswordChangeCallback(final QMCallback<Boolean> callback) {
-        NetworkCompletionBaseCallback updateCallback = new NetworkCompletionBaseCallback() {
+        return new NetworkCompletionBaseCallback() {
             @Override
             public void done(String result, NetworkManagerException networkManagerException) {
                 super.done(result, networkManagerException);
@@ -87,7 +87,6 @@ public class PasswordChangeNetworkHelperImpl implements PasswordChangeNetworkHel
                 }
             }
         };
-        return updateCallback;
     }
 
     protected boolean parsePasswordChangeResponses(JSONObject json) throws JSONException {
