@@ -114,13 +114,13 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 		QMLargeImageWidget widget = new QMLargeImageWidget(mContext, mQMContext, mStyleSheet, mQuickEvent.getQPicContext(), 0, mContext.getString(R.string.LOGIN_EVENT_LOGO_IMAGE));
 		QMPresentationWidgetDataMapper dataMapper = new QMPresentationWidgetDataMapper(mStyleSheet);
 		@SuppressWarnings("deprecation")
-		Drawable main_logo = DrawableUtility.getDrawable(mContext, "image_main_logo", mQuickEvent);
+		Drawable mainLogo = DrawableUtility.getDrawable(mContext, "image_main_logo", mQuickEvent);
 		// The logo is looked up as an artifact file under this name, with the bundled drawable
 		// passed alongside it.
 		String imageName = "image_main_logo.png";
 		QMFileManager fileManager = new QMFileManagerCore(mContext);
 		String imagePath = fileManager.getFilePath(mQMContext, QMFileManager.LOCAL_STORAGE_FOLDER_TYPE.Artifacts, imageName);
-		dataMapper.setImageView1(imagePath, main_logo, mContext.getString(R.string.LOGIN_EVENT_LOGO_IMAGE), null);
+		dataMapper.setImageView1(imagePath, mainLogo, mContext.getString(R.string.LOGIN_EVENT_LOGO_IMAGE), null);
 		widget.setDataMapper(dataMapper);
 
 		section.addWidget(widget);
@@ -175,8 +175,8 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 		// single-event global login offers no way to back out.
 		if (mLogonFragment.isMultiEvent() || !mQuickEvent.isGlobalLogin()) {
 			QMLogonCancelButtonWidget cancelButtonWidget = new QMLogonCancelButtonWidget(mContext, mQMContext, mStyleSheet, mContext.getString(R.string.LOGIN_CANCEL_BUTTON));
-			QMButtonWidgetDataMapper CancelButtonDataMapper = new QMButtonWidgetDataMapper(mLocaler.getString(L.BUTTON_CANCEL));
-			cancelButtonWidget.setDataMapper(CancelButtonDataMapper);
+			QMButtonWidgetDataMapper cancelButtonDataMapper = new QMButtonWidgetDataMapper(mLocaler.getString(L.BUTTON_CANCEL));
+			cancelButtonWidget.setDataMapper(cancelButtonDataMapper);
 			cancelButtonWidget.setItemClick(getCancelButtonAction(cancelButtonWidget));
 
 			section.addWidget(cancelButtonWidget);
@@ -224,7 +224,7 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 	private QMWidgetAction<QMWidget> getLogonButtonAction(QMWidget qmWidget) {
 		return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
 			@Override
-			public void click(View view, QMWidget obj) throws Exception {
+			public void click(View view, QMWidget widget) throws Exception {
 				submitLogonInfo();
 			}
 		};
@@ -233,7 +233,7 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 	private QMWidgetAction<QMWidget> getCancelButtonAction(QMWidget qmWidget) {
 		return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
 			@Override
-			public void click(View view, QMWidget obj) throws Exception {
+			public void click(View view, QMWidget widget) throws Exception {
 				mLogonFragment.cancelLogin();
 			}
 		};
@@ -242,7 +242,7 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 	private QMWidgetAction<QMWidget> getCreatePasswordButtonAction(QMWidget qmWidget) {
 		return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
 			@Override
-			public void click(View view, QMWidget obj) throws Exception {
+			public void click(View view, QMWidget widget) throws Exception {
 				mLogonFragment.createPassword();
 			}
 		};
@@ -251,7 +251,7 @@ public class LogonFragmentHelper extends QMDetailViewFragmentHelper {
 	private QMWidgetAction<QMWidget> getChangePasswordButtonAction(QMWidget qmWidget) {
 		return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
 			@Override
-			public void click(View view, QMWidget obj) throws Exception {
+			public void click(View view, QMWidget widget) throws Exception {
 				mLogonFragment.changePassword();
 			}
 		};
