@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.View;
 
 import com.dralatix.app3182.R;
+import com.dralatix.conference.logon.QMLogonComponent;
 import com.dralatix.core.QMContext;
 import com.dralatix.core.database.QMObject;
 import com.dralatix.qmactivity.detailwidget.QMDetailViewFragmentHelper;
@@ -94,7 +95,7 @@ public class PasswordRequestFragmentHelper extends QMDetailViewFragmentHelper {
     protected QMWidgetAction<QMWidget> getSubmitButtonWidgetAction(QMWidget qmWidget){
         return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
             @Override
-            public void click(View view, QMWidget obj) throws Exception {
+            public void click(View view, QMWidget widget) throws Exception {
                 // Only an address that passes TextUtility.isEmailValid is forwarded to the
                 // fragment. Otherwise a toast is shown and the typed text is left in place.
                 if (TextUtility.isEmailValid(mEmailWidget.getText())) {
@@ -112,7 +113,7 @@ public class PasswordRequestFragmentHelper extends QMDetailViewFragmentHelper {
     	// 132 switches to the create message. Any other value, including the 0 that Bundle.getInt
     	// returns for a missing key, or no arguments at all, keeps the update message.
     	if(mFragment != null && mFragment.getArguments() != null) {
-    		if(mFragment.getArguments().getInt("p4ssw0rdRequestType") == 132) {
+    		if(mFragment.getArguments().getInt("p4ssw0rdRequestType") == QMLogonComponent.CREATE_P4SSW0RD) {
     			instructionStringKey = L.LABEL_CREATE_PASSWORD_MESSAGE;
     		}
     	}
