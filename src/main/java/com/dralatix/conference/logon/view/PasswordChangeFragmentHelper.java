@@ -187,10 +187,9 @@ public class PasswordChangeFragmentHelper extends QMDetailViewFragmentHelper {
      * mPasswordCriteriaWidgetList.
      */
     private QMPasswordCriterionWidget addPasswordCriterion(String text, String description){
-        QMPasswordCriterionWidget widget = new QMPasswordCriterionWidget(mContext,
+        return new QMPasswordCriterionWidget(mContext,
                 mQuickEvent.getQMContext(), mStyleSheet, text,
                 mQuickEvent.getQPicContext(), description);
-        return widget;
     }
     
     /**
@@ -209,7 +208,7 @@ public class PasswordChangeFragmentHelper extends QMDetailViewFragmentHelper {
     protected QMWidgetAction<QMWidget> getSubmitButtonWidgetAction(QMWidget qmWidget){
         return new QMWidgetAction<QMWidget>(mContext, qmWidget) {
             @Override
-            public void click(View view, QMWidget obj) throws Exception {
+            public void click(View view, QMWidget clickedWidget) throws Exception {
                 List<L> items = mLogonComponent.validatePassword(mPasswordWidget.getText(), mPasswordRepeatWidget.getText(), mUsername);
                 // The list returned from validatePassword: if empty, then the password was valid.
                 // Every occurring item in the list is an L associated to an error, to be used to show
