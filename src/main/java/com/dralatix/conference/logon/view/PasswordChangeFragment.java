@@ -73,10 +73,10 @@ public class PasswordChangeFragment extends QMDetailsViewFragment {
 	/**
 	 * When offline, no request is sent and no progress dialog appears.
 	 */
-	public void onSubmitNewPassword(String passwordOne) {
+	public void onSubmitNewPassword(String newPassword) {
 		if(ActivityUtility.isOnlineForAction(mContext)) {
 			showProgressDialog(true);
-			mLogonComponent.changePassword(updateUICallback(), passwordOne);
+			mLogonComponent.changePassword(updateUICallback(), newPassword);
 		}
 	}
 	
@@ -95,10 +95,10 @@ public class PasswordChangeFragment extends QMDetailsViewFragment {
 					getActivity().setResult(Activity.RESULT_OK);
 					
 					//mark the user as having logged in once
-					QMLogonComponent logONComp = qmQuickEvent.getQMUserManager().getLogOnComponent();
+					QMLogonComponent logonComponent = qmQuickEvent.getQMUserManager().getLogOnComponent();
 					// Sets the flag that addPasswordReset checks through getHasLoggedInOnce, so
 					// the create-password link is no longer offered afterwards.
-					logONComp.setHasLoggedInOnce(true);
+					logonComponent.setHasLoggedInOnce(true);
 					
 					runOnUiThread(new Runnable() {
 						@Override
