@@ -68,7 +68,7 @@ public class LoginForComponentWarningFragment extends QMFragment {
         // empty and the listener gets a null component.
         if (getArguments() != null && getArguments().containsKey("component_id")) {
             String componentId = getArguments().getString("component_id");
-            mComponentToLogin = (QMComponent) qmQuickEvent.getQMComponentsById().get(componentId);
+            mComponentToLogin = qmQuickEvent.getQMComponentsById().get(componentId);
         }
     }
 
