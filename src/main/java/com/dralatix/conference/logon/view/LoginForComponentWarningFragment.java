@@ -68,7 +68,7 @@ public class LoginForComponentWarningFragment extends QMFragment {
         // empty and the listener gets a null component.
         if (getArguments() != null && getArguments().containsKey("component_id")) {
             String componentId = getArguments().getString("component_id");
-            mComponentToLogin = (QMComponent) qmQuickEvent.getQMComponentsById().get(componentId);
+            mComponentToLogin = qmQuickEvent.getQMComponentsById().get(componentId);
         }
     }
 
@@ -84,8 +84,8 @@ public class LoginForComponentWarningFragment extends QMFragment {
     @Override
     protected void setupFragment(View view) {
         super.setupFragment(view);
-        mInstructionTV = (TextView) view.findViewById(R.id.loginPromptInstructionTV);
-        mLoginButton = (Button) view.findViewById(R.id.loginPromptButton);
+        mInstructionTV = view.findViewById(R.id.loginPromptInstructionTV);
+        mLoginButton = view.findViewById(R.id.loginPromptButton);
     }
 
     @Override
