@@ -48,8 +48,6 @@ import com.dralatix.utility.ActivityUtility;
 import com.dralatix.utility.TextUtility;
 import com.squareup.otto.Subscribe;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-
 /**
  * Fragment that displays the messages of one folder.
  */
@@ -182,7 +180,7 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
         // finished.
         mCurrentAdapter.getFilter().filter(mFilter, new Filter.FilterListener() {
             @Override
-            public void onFilterComplete(int i) {
+            public void onFilterComplete(int count) {
                 mCurrentAdapter.setRowCountObserver(createRowCountObserverHandler());
             }
         });
@@ -266,8 +264,7 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
 
         // The folder is passed only when known, so the search can be limited to it.
         if (!TextUtils.isEmpty(mFolder)) {
-            String folderType = mFolder;
-            searchExtras.putString(QMBundleKeys.SEARCH_MESSAGE_FOLDER, folderType);
+            searchExtras.putString(QMBundleKeys.SEARCH_MESSAGE_FOLDER, mFolder);
         }
 
         searchExtras.putString("component_name_analytics_override", QMSearchComponent.getComponentName());
@@ -283,14 +280,13 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
         MenuItem searchItem = menu.findItem(R.id.search);
         if (searchItem != null) {
             SearchView.OnQueryTextListener listener = getSearchListTextWatcher();
-            // This local variable hides the field of the same name. setSearchView stores it so the
-            // scroll listener can hide the keyboard.
-            SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+            // setSearchView stores it in the field so the scroll listener can hide the keyboard.
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             // Keeps the search box expanded instead of collapsing it to an icon.
-            mSearchView.setIconifiedByDefault(false);
-            mSearchView.setQueryHint(getLocaler().getString(L.LABEL_SEARCH));
-            mSearchView.setOnQueryTextListener(listener);
-            setSearchView(mSearchView);
+            searchView.setIconifiedByDefault(false);
+            searchView.setQueryHint(getLocaler().getString(L.LABEL_SEARCH));
+            searchView.setOnQueryTextListener(listener);
+            setSearchView(searchView);
         }
     }
 
@@ -418,7 +414,7 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
     protected SearchView.OnQueryTextListener getSearchListTextWatcher() {
         return new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves the submit to the SearchView's default handling.
                 return false;
             }
@@ -434,8 +430,8 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
                     return true;
                 mCurrentAdapter.getFilter().filter(mFilter);
                 // Puts the filtered adapter back if the list currently shows a different one.
-                if (((StickyListHeadersListView) mListView).getAdapter() != mCurrentAdapter)
-                    ((StickyListHeadersListView) mListView).setAdapter(mCurrentAdapter);
+                if (mListView.getAdapter() != mCurrentAdapter)
+                    mListView.setAdapter(mCurrentAdapter);
 
                 return true;
             }
