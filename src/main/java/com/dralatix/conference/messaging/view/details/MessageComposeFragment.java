@@ -1,7 +1,6 @@
 package com.dralatix.conference.messaging.view.details;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
@@ -239,7 +238,7 @@ public class MessageComposeFragment
     }
 
     protected QMCallback<Boolean> getSendMessageCallback() {
-        QMCallback<Boolean> callback = new QMCallback<Boolean>() {
+        return new QMCallback<Boolean>() {
 
             @Override
             public void done(Boolean success, Exception e) {
@@ -278,8 +277,7 @@ public class MessageComposeFragment
 
                             }
 
-                            Resources res = getResources();
-                            res.getIdentifier(message, "string", mContext.getPackageName());
+                            getResources().getIdentifier(message, "string", mContext.getPackageName());
                             if (messageLocalized == null){
                                 messageLocalized = L.ALERT_ERROR_MESSAGE;
                             }
@@ -297,7 +295,6 @@ public class MessageComposeFragment
                 }
             }
         };
-        return callback;
     }
     
     /**
