@@ -109,8 +109,7 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 	public void onDocumentProgressUpdate(QMOnFileDownloadProgressUpdateEvent event) {
 		// The bus is shared, so events for other downloads are ignored by comparing tags.
 		if (getDocumentNotificationTag().equals(event.tag)) {
-			int progressPercentage = event.percentage;
-			updateProgressBar(progressPercentage);
+			updateProgressBar(event.percentage);
 		}
 	}
 	
@@ -199,13 +198,13 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 
         // Creates the folder first so it can be listed. If mkdirs fails, listFiles returns null,
         // which the null check below handles.
-        File files = new File(dir.getPath() + FOLDER_NAME);
-        if (!files.exists()) {
-            files.mkdirs();
+        File folder = new File(dir.getPath() + FOLDER_NAME);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        FilenameFilter filenameFilter = (FilenameFilter) new SearchFile(docFileName);
+        FilenameFilter filenameFilter = new SearchFile(docFileName);
 
-        File fileList[] = files.listFiles(filenameFilter);
+        File fileList[] = folder.listFiles(filenameFilter);
 
         // Only the first match is used; further matches are just logged.
         if (fileList != null && fileList.length != 0) {
@@ -225,9 +224,7 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
             documentFile.delete();
         }
 
-        return documentFile == null || !documentFile.exists()
-                ? false
-                : true;
+        return documentFile != null && documentFile.exists();
 	}
 	
 	private void openExistingDocument(String path) {
@@ -322,7 +319,7 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 	protected boolean getMenuItemIsVisible(int itemId) {
 		final boolean visible;
 		if (itemId == R.id.add_to_favourite) {
-			QMComponent myDocumentsComponent = (QMComponent) qmQuickEvent.getQMComponentsByName().get(QMMyDocumentsComponent.getComponentName());
+			QMComponent myDocumentsComponent = qmQuickEvent.getQMComponentsByName().get(QMMyDocumentsComponent.getComponentName());
             // The favourite item shows only if the my-documents component exists, is configured
             // and is visible.
             visible = myDocumentsComponent != null && myDocumentsComponent.isConfigured() && myDocumentsComponent.isVisible();
@@ -341,7 +338,7 @@ public class DocumentDetailsFragment extends QMDetailsViewFragment implements Do
 	    	
 	    	switch (item.getItemId()) {
 				case R.id.add_to_favourite:
-					QMComponent myDocumentsComponent = (QMComponent) qmQuickEvent.getQMComponentsByName().get(QMMyDocumentsComponent.getComponentName());
+					QMComponent myDocumentsComponent = qmQuickEvent.getQMComponentsByName().get(QMMyDocumentsComponent.getComponentName());
 					// Falls back to the component name as the label when the component itself is
 					// missing.
 					String myDocumentsTitle = QMMyDocumentsComponent.getComponentName();
