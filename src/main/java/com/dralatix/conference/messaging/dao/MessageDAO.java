@@ -40,7 +40,7 @@ public abstract class MessageDAO extends QMBaseDAO<QMMessage> {
      */
     public abstract QMMessage init(String messageId, String folderType);
 
-    public abstract Cursor getMessagesFrom(String messageType, String ownerId);
+    public abstract Cursor getMessagesFrom(String folderType, String ownerId);
 
     public abstract int getNumberOfUnreadMessages(String ownerId);
 

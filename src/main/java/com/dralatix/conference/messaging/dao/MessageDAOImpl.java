@@ -20,10 +20,10 @@ public class MessageDAOImpl extends MessageDAO {
 	protected final String ADMIN_USER_ID = "Admin";
 	
 	public MessageDAOImpl(QMContext dbContext,
-			QMLocaleAccessor resolver,
+			QMLocaleAccessor localeAccessor,
 			QMDatabaseManager dbManager) {
 		super(dbContext, 
-				resolver,
+				localeAccessor,
 				dbManager);
 	}
 
@@ -33,12 +33,12 @@ public class MessageDAOImpl extends MessageDAO {
 	}
 
 	@Override
-	public QMMessage init(android.database.Cursor cursor) {
+	public QMMessage init(Cursor cursor) {
 		return new QMMessage(this.getDbContext(), this.getDBManager(), cursor);
 	}
 
 	@Override
-	public QMMessage init(android.database.Cursor cursor, int position)  {
+	public QMMessage init(Cursor cursor, int position)  {
 		return new QMMessage(this.getDbContext(), this.getDBManager(), cursor, position);
 	}
 
@@ -56,7 +56,7 @@ public class MessageDAOImpl extends MessageDAO {
 	 * This DAO offers no general listing; messages are read per folder through getMessagesFrom.
 	 */
 	@Override
-	public android.database.Cursor getListingData() {
+	public Cursor getListingData() {
 		return null;
 	}
 
@@ -98,25 +98,23 @@ public class MessageDAOImpl extends MessageDAO {
 	}
 
 	@Override
-	public Cursor getMessagesFrom(String messageType, String ownerId) {
+	public Cursor getMessagesFrom(String folderType, String ownerId) {
 		
 		QMDatabaseQuery messageQuery = this.createQuery(this.getDbContext(), "UserInfoDB")
 		.setSelect("*")
 		.setFrom("Messages")
-		.setWhereClause("folderType", messageType);
+		.setWhereClause("folderType", folderType);
 		
 		// Inbox rows belong to the owner as recipient or are mass messages; rows in every other
 		// folder are matched by sender.
-		if (messageType.equalsIgnoreCase(QMMessagingComponent.QMFolderType.QMInboxFolderType.name()))
+		if (folderType.equalsIgnoreCase(QMMessagingComponent.QMFolderType.QMInboxFolderType.name()))
 			messageQuery.setWhere(String.format("(recipientId='%s' or isMassMessage='1')", ownerId));
 		else
 			messageQuery.setWhereClause("senderId", ownerId);
 		
-		Cursor messages = messageQuery.setWhereClause("qmActive", "1")
+		return messageQuery.setWhereClause("qmActive", "1")
 		.setOrderBy("sentTime DESC")
 		.execute();
-
-		return messages;
 	}
 
 	@Override
