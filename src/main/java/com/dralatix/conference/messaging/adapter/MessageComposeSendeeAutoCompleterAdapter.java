@@ -68,14 +68,14 @@ public class MessageComposeSendeeAutoCompleterAdapter extends QMCursorAdapter2 {
 
 		// Get the attendee full name and objectId of the user
 		QMAttendee attendee = mAttendeeDAO.init(cursor);
-		String aFullName = attendee.getFullName();
+		String fullName = attendee.getFullName();
 
 		// Tell the listener which attendee was selected for autocomplete
 		if (mListener != null) {
-			mListener.onAttendeeSelected(aFullName, attendee.getObjectId());
+			mListener.onAttendeeSelected(fullName, attendee.getObjectId());
 		}
 
-		return aFullName;
+		return fullName;
 
 	}
 
