@@ -139,7 +139,7 @@ public class MessagePagerFragment extends QMViewPagerFragment {
     protected QMCallback<Boolean> getMessagingFromWebserviceCallback() {
         return new QMCallback<Boolean>() {
             @Override
-            public void done(Boolean aBoolean, Exception e) {
+            public void done(Boolean success, Exception e) {
                 // View changes are posted to the UI thread, so done may be called from any thread.
                 runOnUiThread(new Runnable() {
                     @Override
