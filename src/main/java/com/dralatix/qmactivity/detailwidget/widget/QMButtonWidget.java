@@ -35,7 +35,7 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
      * colour int, -1 is opaque white, so white itself cannot be chosen here.
      */
     protected int mButtonBackgroundColour = -1;
-    protected ImageType mButtonButtonImageRsc;
+    protected ImageType mButtonImageRsc;
 
     protected Button mButton;
 
@@ -47,13 +47,13 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	 * @param ctx
 	 * @param qmContext
 	 * @param styleSheet
-	 * @param ButtonImageRsc
+	 * @param buttonImageRsc
 	 *            resource id or {@link Drawable} to use in the button
 	 * @param identifier
 	 */
-	public QMButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, ImageType ButtonImageRsc, String identifier) {
+	public QMButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, ImageType buttonImageRsc, String identifier) {
 		super(ctx, qmContext, styleSheet, identifier);
-		mButtonButtonImageRsc = ButtonImageRsc;
+		mButtonImageRsc = buttonImageRsc;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	 */
 	public QMButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, String identifier) {
 		// No image, so bindView leaves the background that styleView applied.
-		this(ctx, qmContext, styleSheet, (ImageType)null, identifier);
+		this(ctx, qmContext, styleSheet, null, identifier);
 	}
 
 	/**
@@ -75,14 +75,14 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	 * @param ctx
 	 * @param qmContext
 	 * @param styleSheet
-	 * @param ButtonBackgroundColour Color to set the Background of the Button as
+	 * @param buttonBackgroundColour Color to set the Background of the Button as
 	 * @param identifier
 	 */
-	public QMButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, int ButtonBackgroundColour, String identifier) {
+	public QMButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, int buttonBackgroundColour, String identifier) {
 		// Passes no image, so the colour given here is the only background override; styleView
 		// tints with it.
-		this(ctx, qmContext, styleSheet, (ImageType)null, identifier);
-		mButtonBackgroundColour = ButtonBackgroundColour;
+		this(ctx, qmContext, styleSheet, null, identifier);
+		mButtonBackgroundColour = buttonBackgroundColour;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	    if (mButtonBackgroundColour != -1) {
 	        // Tints the background that came from the layout instead of replacing it.
 	        BitmapDrawableUtility.styleDrawable(mButton.getBackground(), mButtonBackgroundColour);
-        } else if (mButtonButtonImageRsc != null) {
+        } else if (mButtonImageRsc != null) {
             // The image that bindView sets stays: sections style a widget after binding it.
         } else if(mStyleSheet.isThemeTransparent()) {
             mButton.setBackgroundResource(R.drawable.bg_transparent_rounded_selector);
@@ -139,13 +139,13 @@ public class QMButtonWidget<ImageType extends Object> extends QMWidget {
 	@Override
 	public void bindView(View inflatedView) {
 		// set Button image
-        if (mButtonButtonImageRsc != null) {
+        if (mButtonImageRsc != null) {
             // An Integer is taken as a resource id and a Drawable is set as is. Any other type is
             // only logged, and the button keeps its styled background.
-            if (mButtonButtonImageRsc instanceof Integer) {
-                mButton.setBackgroundResource((Integer) mButtonButtonImageRsc);
-            } else if (mButtonButtonImageRsc instanceof Drawable) {
-                mButton.setBackgroundDrawable((Drawable) mButtonButtonImageRsc);
+            if (mButtonImageRsc instanceof Integer) {
+                mButton.setBackgroundResource((Integer) mButtonImageRsc);
+            } else if (mButtonImageRsc instanceof Drawable) {
+                mButton.setBackgroundDrawable((Drawable) mButtonImageRsc);
             } else {
                 QL.with(qmContext, this).e("The image resource set for QMButtonWidget is not supported.");
             }

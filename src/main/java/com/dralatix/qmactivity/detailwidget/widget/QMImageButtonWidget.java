@@ -22,7 +22,7 @@ public class QMImageButtonWidget extends QMWidget {
     /**
      * -1 means no image; bindView then only logs and leaves the button empty.
      */
-    private int mButtonButtonImageRsc;
+    private int mButtonImageRsc;
 
     private ImageButton mButton;
 
@@ -34,13 +34,13 @@ public class QMImageButtonWidget extends QMWidget {
 	 * @param ctx
 	 * @param qmContext
 	 * @param styleSheet
-	 * @param ButtonImageRsc
+	 * @param buttonImageRsc
 	 *            image resource id to use in the button
 	 * @param identifier
 	 */
-	public QMImageButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, int ButtonImageRsc, String identifier) {
+	public QMImageButtonWidget(Context ctx, QMContext qmContext, QMStyleSheet styleSheet, int buttonImageRsc, String identifier) {
 		super(ctx, qmContext, styleSheet, identifier);
-		mButtonButtonImageRsc = ButtonImageRsc;
+		mButtonImageRsc = buttonImageRsc;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class QMImageButtonWidget extends QMWidget {
 	@Override
 	public void bindView(View inflatedView) {
 		// set Button image
-        if (mButtonButtonImageRsc != -1) {
-            mButton.setImageResource(mButtonButtonImageRsc);
+        if (mButtonImageRsc != -1) {
+            mButton.setImageResource(mButtonImageRsc);
         } else {
             QL.with(qmContext, this).e("The image resource set for QMButtonWidget is not supported.");
         }
