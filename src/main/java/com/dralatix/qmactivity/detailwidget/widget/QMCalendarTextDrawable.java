@@ -129,17 +129,17 @@ public class QMCalendarTextDrawable extends Drawable {
 
 	public void setStyle(QMStyleSheet qmStyleSheet){
         if (qmStyleSheet.isThemeTransparent()) {
-            // On the transparent theme, -1 (opaque white) fills inactive circles and is the text
-            // colour on active ones.
-            mInactiveDayBackgroundColour = -1;
+            // On the transparent theme, white fills inactive circles and is the text colour on
+            // active ones.
+            mInactiveDayBackgroundColour = Color.WHITE;
             mActiveDayBackgroundColour = qmStyleSheet.getHeaderBarColor();
             mInactiveDayTextColour = qmStyleSheet.getHeaderBarColor();
-            mActiveDayTextColour = -1;
+            mActiveDayTextColour = Color.WHITE;
         } else {
             mInactiveDayBackgroundColour = qmStyleSheet.getBackgroundColor();
             mActiveDayBackgroundColour = qmStyleSheet.getHeaderBarColor();
             mInactiveDayTextColour = qmStyleSheet.getTitleColor();
-            mActiveDayTextColour = -1;
+            mActiveDayTextColour = Color.WHITE;
         }
         mCurrentDayBackgroundColour = CURRENT_DAY_BACKGROUND_COLOUR;
         mCurrentDayTextColour = qmStyleSheet.getHeaderTitleColor();
