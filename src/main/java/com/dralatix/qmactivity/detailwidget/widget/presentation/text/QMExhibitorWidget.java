@@ -20,9 +20,9 @@ import com.dralatix.utility.picasso.QPicQMContext;
  */
 public class QMExhibitorWidget extends QMLargeImageRowWidget<QMExhibitor> {
 
-	public QMExhibitorWidget(Context context, QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext mPic, Localer localer,
+	public QMExhibitorWidget(Context context, QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext qPic, Localer localer,
                              QMExhibitor qmObject, Drawable placeholderDrawable, boolean useListLayout, String contentDescription) {
-		super(context, qmContext, styleSheet, mPic, localer, qmObject, placeholderDrawable, useListLayout, contentDescription);
+		super(context, qmContext, styleSheet, qPic, localer, qmObject, placeholderDrawable, useListLayout, contentDescription);
 		mStyleSheet = styleSheet;
 	}
 

@@ -36,7 +36,7 @@ public class QMGalleryWidget
      *            the qmContext
      * @param styleSheet
      *            styleSheet of this widget
-     * @param mPic
+     * @param qPic
      *            image loader
      * @param qmObject
      *            data object to bind the attributes to
@@ -46,9 +46,9 @@ public class QMGalleryWidget
      *            content description of the widget
      */
     public QMGalleryWidget(Context context, QMContext qmContext,
-    		QMStyleSheet styleSheet, QPicQMContext mPic, QMGallery qmObject,
+    		QMStyleSheet styleSheet, QPicQMContext qPic, QMGallery qmObject,
                            Drawable imagePlaceholder, String contentDescription) {
-        super(context, qmContext, styleSheet, mPic, qmObject, contentDescription);
+        super(context, qmContext, styleSheet, qPic, qmObject, contentDescription);
         this.mStyleSheet = styleSheet;
         mImagePlaceholder = imagePlaceholder;
 

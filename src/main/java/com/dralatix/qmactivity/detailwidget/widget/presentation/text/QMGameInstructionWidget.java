@@ -34,12 +34,12 @@ public class QMGameInstructionWidget
     public QMGameInstructionWidget(Context context,
                                  QMContext qmContext,
                                  QMStyleSheet styleSheet,
-                                 QPicQMContext mPic,
+                                 QPicQMContext qPic,
                                  QMGameInstruction qmGameInstruction,
                                  String contentDescription,
                                  QMGamificationComponent gamificationComp){
 
-      super(context, qmContext, styleSheet, mPic, contentDescription);
+      super(context, qmContext, styleSheet, qPic, contentDescription);
         this.mGamificationComp = gamificationComp;
       this.mQMObject = qmGameInstruction;
     }

@@ -38,7 +38,7 @@ public class QMGameLeaderboardWidget
      * @param context
      * @param qmContext
      * @param styleSheet
-     * @param mQPic
+     * @param qPic
      * @param gameAttendee
      * @param attendeeDAO
      * @param contentDescription
@@ -46,11 +46,11 @@ public class QMGameLeaderboardWidget
     public QMGameLeaderboardWidget(Context context,
                                    QMContext qmContext,
                                    QMStyleSheet styleSheet,
-                                   QPicQMContext mQPic,
+                                   QPicQMContext qPic,
                                    QMLeaderboardAttendee gameAttendee,
                                    AttendeeDAO attendeeDAO, String contentDescription){
 
-      super(context, qmContext, styleSheet, mQPic, contentDescription);
+      super(context, qmContext, styleSheet, qPic, contentDescription);
       mAttendeeDAO = attendeeDAO;
       this.mQMObject = gameAttendee;
     }

@@ -24,14 +24,14 @@ public class QMInfoBoothWidget
      * @param context the package resolving context
      * @param qmContext the qmContext
      * @param styleSheet styleSheet of this widget
-     * @param mPic image loader
+     * @param qPic image loader
      * @param qmObject data object to bind the attributes to
      * @param contentDescription content description of the widget
      */
     public QMInfoBoothWidget(Context context, QMContext qmContext,
-    		QMStyleSheet styleSheet, QPicQMContext mPic, QMInfoBooth qmObject, String contentDescription){
+    		QMStyleSheet styleSheet, QPicQMContext qPic, QMInfoBooth qmObject, String contentDescription){
         // Title-only row for an info booth.
-        super(context, qmContext, styleSheet, mPic, qmObject, contentDescription);
+        super(context, qmContext, styleSheet, qPic, qmObject, contentDescription);
         this.mStyleSheet = styleSheet;
     }
 

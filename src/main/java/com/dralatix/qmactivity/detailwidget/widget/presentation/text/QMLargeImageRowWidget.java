@@ -30,9 +30,9 @@ public abstract class QMLargeImageRowWidget<Data>
 
 
     public QMLargeImageRowWidget(Context context,
-			QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext mPic, Localer localer,
+			QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext qPic, Localer localer,
                                  Data data, Drawable placeholderDrawable, boolean useListLayout, String contentDescription) {
-        super(context, qmContext, styleSheet, mPic, contentDescription);
+        super(context, qmContext, styleSheet, qPic, contentDescription);
         // Localer and placeholder must be set before attachData, because subclass setDataMapper
         // reads them.
         mLocaler = localer;

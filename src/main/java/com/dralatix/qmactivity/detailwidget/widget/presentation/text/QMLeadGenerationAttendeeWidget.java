@@ -24,8 +24,8 @@ public class QMLeadGenerationAttendeeWidget
     private QMMyNotesComponent myNotesComponent;
     private QMLeadGenerationComponent leadGenerationComponent;
 
-    public QMLeadGenerationAttendeeWidget(Context context, QMContext qmContext, QMQuickEvent qmQuickEvent, QMStyleSheet styleSheet, QPicQMContext mPic, QMAttendee attendee, String contentDescription) {
-        super(context, qmContext, qmQuickEvent, styleSheet, mPic, attendee, contentDescription);
+    public QMLeadGenerationAttendeeWidget(Context context, QMContext qmContext, QMQuickEvent qmQuickEvent, QMStyleSheet styleSheet, QPicQMContext qPic, QMAttendee attendee, String contentDescription) {
+        super(context, qmContext, qmQuickEvent, styleSheet, qPic, attendee, contentDescription);
         this.qmQuickEvent = qmQuickEvent;
         // Components are looked up by name once. Either may be null when the event lacks it, and
         // the listener checks for that.

@@ -15,8 +15,8 @@ import com.dralatix.utility.picasso.QPicQMContext;
 public class QMLeftLabelSingleTextWidget extends QMSmartTextBlockWidget{
 
 
-    public QMLeftLabelSingleTextWidget(Context context, QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext mQPic, String contentDescription){
-        super(context, qmContext, styleSheet, mQPic, contentDescription);
+    public QMLeftLabelSingleTextWidget(Context context, QMContext qmContext, QMStyleSheet styleSheet, QPicQMContext qPic, String contentDescription){
+        super(context, qmContext, styleSheet, qPic, contentDescription);
     }
 
     @Override

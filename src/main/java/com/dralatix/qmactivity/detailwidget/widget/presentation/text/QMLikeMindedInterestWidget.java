@@ -23,13 +23,13 @@ public class QMLikeMindedInterestWidget
      * @param context the package resolving context
      * @param qmContext the qmContext
      * @param styleSheet styleSheet of this widget
-     * @param mPic image loader
+     * @param qPic image loader
      * @param qmInterest data object to bind the attributes to
      * @param contentDescription content description of the widget
      */
     public QMLikeMindedInterestWidget(final Context context, final QMContext qmContext,
-    		final QMStyleSheet styleSheet, QPicQMContext mPic, QMInterest qmInterest, String contentDescription){
-        super(context, qmContext, styleSheet, mPic, qmInterest, contentDescription);
+    		final QMStyleSheet styleSheet, QPicQMContext qPic, QMInterest qmInterest, String contentDescription){
+        super(context, qmContext, styleSheet, qPic, qmInterest, contentDescription);
     }
 
     @Override
