@@ -59,7 +59,7 @@ public class QMGameLeaderboardWidget
 
           // Attendee looked up by the leaderboard attendee id, only to get the image URL, first
           // name and initials.
-          QMAttendee mAttendee = mAttendeeDAO.init(mQMObject.getLeaderboardAttendeeId());
+          QMAttendee attendee = mAttendeeDAO.init(mQMObject.getLeaderboardAttendeeId());
 
             QMPresentationWidgetDataMapper dataMapper = new QMPresentationWidgetDataMapper<QMLeaderboardAttendee>(mStyleSheet);
 
@@ -80,14 +80,14 @@ public class QMGameLeaderboardWidget
 
 
                 // no image but a usable first name: display the initials as placeholder
-                String smallImageUrl = mAttendee.getSmallImageUrl();
-                String initialString = mAttendee.getFirstName();
+                String smallImageUrl = attendee.getSmallImageUrl();
+                String firstName = attendee.getFirstName();
 
                 // Initials placeholder only when there is no small image URL and the first name
                 // passes isFirstCharAlphanumeric. Any other case uses the default attendee
                 // drawable.
-                if(TextUtils.isEmpty(smallImageUrl) && TextUtility.isFirstCharAlphanumeric(initialString)) {
-                    String fullInitial = mAttendee.getInitials();
+                if(TextUtils.isEmpty(smallImageUrl) && TextUtility.isFirstCharAlphanumeric(firstName)) {
+                    String fullInitial = attendee.getInitials();
 
                     QMCircleTextDrawable qmCircleTextDrawable = new QMCircleTextDrawable(mContext, fullInitial,
                         mStyleSheet.getRowHeaderTextColor(), mStyleSheet.getRowHeaderBackgroundColor());
@@ -112,7 +112,7 @@ public class QMGameLeaderboardWidget
             //attach dataMapper
             setDataMapper(dataMapper);
         // Called once all attendee fields have been read into the mapper.
-        mAttendee.invalidate();
+        attendee.invalidate();
     }
 
 
