@@ -42,7 +42,7 @@ public class QMLeadGenerationAttendeeWidget
     }
 
     // opens the note editor for the lead generation record of this attendee
-    private void setNoteButtonOnClickListener(final Context mContext, final View view, final QMAttendee qmObject) {
+    private void setNoteButtonOnClickListener(final Context context, final View view, final QMAttendee qmObject) {
 
 
         // Without both components and configured notes, no listener is attached here.
@@ -56,10 +56,10 @@ public class QMLeadGenerationAttendeeWidget
                     // current user's attendee id.
                     QMMyLeadGeneration qmMyLeadGeneration = leadGenerationComponent.getMyLeadGenerationDAO().init(qmObject.getAttendeeId(), qmQuickEvent.getQMUserManager().getUserAttendeeId());
 
-                    Intent editIntent = leadGenerationComponent.getEditNotesIntent(mContext);
+                    Intent editIntent = leadGenerationComponent.getEditNotesIntent(context);
                     // The record id goes to the editor under the key "activeRecordObjectID".
                     editIntent.putExtra("activeRecordObjectID", qmMyLeadGeneration.getMyLeadGenerationId());
-                    mContext.startActivity(editIntent);
+                    context.startActivity(editIntent);
                 }
             });
         }
