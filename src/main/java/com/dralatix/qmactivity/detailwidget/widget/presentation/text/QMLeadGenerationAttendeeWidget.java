@@ -24,8 +24,8 @@ public class QMLeadGenerationAttendeeWidget
     private QMMyNotesComponent myNotesComponent;
     private QMLeadGenerationComponent leadGenerationComponent;
 
-    public QMLeadGenerationAttendeeWidget(Context context, QMContext qmContext, QMQuickEvent qmQuickEvent, QMStyleSheet styleSheet, QPicQMContext mPic, QMAttendee attendee, String contentDescription) {
-        super(context, qmContext, qmQuickEvent, styleSheet, mPic, attendee, contentDescription);
+    public QMLeadGenerationAttendeeWidget(Context context, QMContext qmContext, QMQuickEvent qmQuickEvent, QMStyleSheet styleSheet, QPicQMContext qPic, QMAttendee attendee, String contentDescription) {
+        super(context, qmContext, qmQuickEvent, styleSheet, qPic, attendee, contentDescription);
         this.qmQuickEvent = qmQuickEvent;
         // Components are looked up by name once. Either may be null when the event lacks it, and
         // the listener checks for that.
@@ -42,7 +42,7 @@ public class QMLeadGenerationAttendeeWidget
     }
 
     // opens the note editor for the lead generation record of this attendee
-    private void setNoteButtonOnClickListener(final Context mContext, final View view, final QMAttendee qmObject) {
+    private void setNoteButtonOnClickListener(final Context context, final View view, final QMAttendee qmObject) {
 
 
         // Without both components and configured notes, no listener is attached here.
@@ -56,10 +56,10 @@ public class QMLeadGenerationAttendeeWidget
                     // current user's attendee id.
                     QMMyLeadGeneration qmMyLeadGeneration = leadGenerationComponent.getMyLeadGenerationDAO().init(qmObject.getAttendeeId(), qmQuickEvent.getQMUserManager().getUserAttendeeId());
 
-                    Intent editIntent = leadGenerationComponent.getEditNotesIntent(mContext);
+                    Intent editIntent = leadGenerationComponent.getEditNotesIntent(context);
                     // The record id goes to the editor under the key "activeRecordObjectID".
                     editIntent.putExtra("activeRecordObjectID", qmMyLeadGeneration.getMyLeadGenerationId());
-                    mContext.startActivity(editIntent);
+                    context.startActivity(editIntent);
                 }
             });
         }
