@@ -99,17 +99,17 @@ public class QMWidgetSectionWithBuiltInHeader implements QMWidgetSectionInterfac
     protected void setupAnimations() {
     	// 220 ms is used for both arrow rotations and the list fade.
     	animationLength = 220;
-    	AccelerateInterpolator rotateUpIntr = new AccelerateInterpolator();
-		DecelerateInterpolator rotateDownIntr = new DecelerateInterpolator();
+    	AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
+		DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 		
     	// Both rotations pivot on the arrow's center. Down runs from -180 to 0 with an
     	// accelerating curve, and up runs from 0 to -180 with a decelerating curve.
     	mRotateDownAnimation = new RotateAnimation(-180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		mRotateDownAnimation.setInterpolator(rotateUpIntr);
+		mRotateDownAnimation.setInterpolator(accelerateInterpolator);
 		setupAnimationFill(mRotateDownAnimation);
 		
 		mRotateUpAnimation = new RotateAnimation(0, -180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		mRotateUpAnimation.setInterpolator(rotateDownIntr);
+		mRotateUpAnimation.setInterpolator(decelerateInterpolator);
 		setupAnimationFill(mRotateUpAnimation);
     }
     
