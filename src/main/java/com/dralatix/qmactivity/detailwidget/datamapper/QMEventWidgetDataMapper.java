@@ -24,9 +24,9 @@ public class QMEventWidgetDataMapper extends QMPresentationWidgetDataMapper impl
     /**
      * The event must not be null, because every data getter reads from it without a check.
      */
-    public QMEventWidgetDataMapper(QMEvent object, QMStyleSheet styleSheet) {
+    public QMEventWidgetDataMapper(QMEvent event, QMStyleSheet styleSheet) {
         super(styleSheet);
-        event = object;
+        this.event = event;
         qpStyleSheet = styleSheet;
     }
 
