@@ -28,9 +28,9 @@ public class ObserverableSubjectImpl implements ObservableSubject {
     }
 
     @Override
-    public synchronized void notifyObservers(int message, Object arg2) {
+    public synchronized void notifyObservers(int message, Object object) {
         for (Handler handler : mObservers.values()) {
-            handler.obtainMessage(message, arg2).sendToTarget();
+            handler.obtainMessage(message, object).sendToTarget();
         }
     }
 
