@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The logon jobs from their screens, against the server stand-in. */
+/** Log on, log out and the password screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogonScreensTest {
 

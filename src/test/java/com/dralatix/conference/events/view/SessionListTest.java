@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionListJobTest {
+public class SessionListTest {
 
     private final QMApplication mApp = (QMApplication) RuntimeEnvironment.getApplication();
     private final QMQuickEvent mEvent = mApp.getMultiEventManager().getQuickEvent("3182");

@@ -44,12 +44,12 @@ import java.util.concurrent.Callable;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagingJobTest {
+public class MessagingTest {
 
     private final QMQuickEvent mEvent = ((QMApplication) RuntimeEnvironment.getApplication()).getMultiEventManager().getQuickEvent("3182");
     private final ConferenceServerStub mServer = ConferenceServerStub.start(8089);
 
-    public MessagingJobTest() throws Exception {
+    public MessagingTest() throws Exception {
     }
 
     @After

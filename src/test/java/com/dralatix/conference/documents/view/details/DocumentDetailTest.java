@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * offline, my documents.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentDetailJobTest {
+public class DocumentDetailTest {
 
     private final QMApplication mApp = (QMApplication) RuntimeEnvironment.getApplication();
     private final QMQuickEvent mEvent = mApp.getMultiEventManager().getQuickEvent("3182");
