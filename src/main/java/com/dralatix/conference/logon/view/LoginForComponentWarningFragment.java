@@ -84,8 +84,8 @@ public class LoginForComponentWarningFragment extends QMFragment {
     @Override
     protected void setupFragment(View view) {
         super.setupFragment(view);
-        mInstructionTV = view.findViewById(R.id.loginPromptInstructionTV);
-        mLoginButton = view.findViewById(R.id.loginPromptButton);
+        mInstructionTV = (TextView) view.findViewById(R.id.loginPromptInstructionTV);
+        mLoginButton = (Button) view.findViewById(R.id.loginPromptButton);
     }
 
     @Override
