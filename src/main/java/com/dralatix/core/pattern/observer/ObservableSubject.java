@@ -12,5 +12,5 @@ public interface ObservableSubject {
 
     void notifyObservers();
 
-    void notifyObservers(int message, Object object);
+    void notifyObservers(int message, Object messageObject);
 }

@@ -28,9 +28,9 @@ public class ObserverableSubjectImpl implements ObservableSubject {
     }
 
     @Override
-    public synchronized void notifyObservers(int message, Object object) {
+    public synchronized void notifyObservers(int message, Object messageObject) {
         for (Handler handler : mObservers.values()) {
-            handler.obtainMessage(message, object).sendToTarget();
+            handler.obtainMessage(message, messageObject).sendToTarget();
         }
     }
 
