@@ -56,8 +56,8 @@ public class QMLogonComponent extends QMComponentBase {
     protected PasswordRequestNetworkHelper mPasswordRequestNetworkHelper;
     protected PasswordChangeNetworkHelper mPasswordChangeNetworkHelper;
 
-    public static final int CREATE_P4SSW0RD = 132;
-    public static final int RESET_P4SSW0RD = 133;
+    public static final int CREATE_PASSWORD = 132;
+    public static final int RESET_PASSWORD = 133;
 
     public QMLogonComponent(Context context, QMQuickEvent quickevent, Injector injector) {
         super(context, quickevent, injector);

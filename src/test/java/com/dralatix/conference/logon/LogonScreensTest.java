@@ -161,12 +161,12 @@ public class LogonScreensTest {
         LogonFragmentActivity logon = start(LogonFragmentActivity.class, mUser.getLogOnView());
         String[] links = {"Login forgot password button", "Login create password button"};
         String[] emails = {"carla.diaz@example.com", "nobody@example.com"};
-        int[] types = {QMLogonComponent.RESET_P4SSW0RD, QMLogonComponent.CREATE_P4SSW0RD};
+        int[] types = {QMLogonComponent.RESET_PASSWORD, QMLogonComponent.CREATE_PASSWORD};
         PasswordRequestFragmentActivity[] requests = new PasswordRequestFragmentActivity[2];
         for (int i = 0; i < 2; i++) {
             view(logon, links[i]).performClick();
             Intent intent = shadowOf(logon).getNextStartedActivity();
-            assertEquals(types[i], intent.getIntExtra("p4ssw0rdRequestType", 0));
+            assertEquals(types[i], intent.getIntExtra("passwordRequestType", 0));
             requests[i] = start(PasswordRequestFragmentActivity.class, intent);
             ((EditText) view(requests[i], "Password request email text box")).setText(emails[i]);
             view(requests[i], "Password request send button").performClick();

@@ -81,16 +81,16 @@ public class LogonFragment extends QMDetailsViewFragment {
     }
 
     public void createPassword() {
-        openPasswordRequest(QMLogonComponent.CREATE_P4SSW0RD);
+        openPasswordRequest(QMLogonComponent.CREATE_PASSWORD);
     }
 
     public void changePassword() {
-        openPasswordRequest(QMLogonComponent.RESET_P4SSW0RD);
+        openPasswordRequest(QMLogonComponent.RESET_PASSWORD);
     }
 
     private void openPasswordRequest(int requestType) {
         Intent intent = mLogonComponent.getPasswordRequestIntent(mContext);
-        intent.putExtra("p4ssw0rdRequestType", requestType);
+        intent.putExtra("passwordRequestType", requestType);
         startActivity(intent);
     }
 

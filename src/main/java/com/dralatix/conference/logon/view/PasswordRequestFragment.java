@@ -11,7 +11,7 @@ import com.dralatix.utility.ActivityUtility;
 
 /**
  * The password request form: sends the email address for a new password (argument
- * "p4ssw0rdRequestType" CREATE_P4SSW0RD) or a reset (RESET_P4SSW0RD).
+ * "passwordRequestType" CREATE_PASSWORD) or a reset (RESET_PASSWORD).
  */
 public class PasswordRequestFragment extends QMDetailsViewFragment {
 
@@ -29,7 +29,7 @@ public class PasswordRequestFragment extends QMDetailsViewFragment {
         if (!ActivityUtility.isOnlineForAction(mContext)) {
             return;
         }
-        boolean isReset = getArguments() != null && getArguments().getInt("p4ssw0rdRequestType") == QMLogonComponent.RESET_P4SSW0RD;
+        boolean isReset = getArguments() != null && getArguments().getInt("passwordRequestType") == QMLogonComponent.RESET_PASSWORD;
         setLoadingProgressBarVisible(true);
         mLogonComponent.requestPassword(new QMCallback<Boolean>() {
             @Override
