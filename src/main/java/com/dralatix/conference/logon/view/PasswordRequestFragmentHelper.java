@@ -110,8 +110,8 @@ public class PasswordRequestFragmentHelper extends QMDetailViewFragmentHelper {
     protected QMWidgetSectionInterface addInstruction() {
     	L instructionStringKey = L.LABEL_UPDATE_PASSWORD_MESSAGE;
     	// With no fragment, the update message is used. With a fragment, only the argument value
-    	// CREATE_PASSWORD switches to the create message. Any other value, including the 0 that Bundle.getInt
-    	// returns for a missing key, or no arguments at all, keeps the update message.
+    	// CREATE_PASSWORD switches to the create message. Any other value, including the 0 that
+    	// Bundle.getInt returns for a missing key, or no arguments at all, keeps the update message.
     	if(mFragment != null && mFragment.getArguments() != null) {
     		if(mFragment.getArguments().getInt("passwordRequestType") == QMLogonComponent.CREATE_PASSWORD) {
     			instructionStringKey = L.LABEL_CREATE_PASSWORD_MESSAGE;

@@ -72,10 +72,10 @@ public class QMLeadGenerationAttendeeWidget
 
         // Components are looked up again, not taken from the fields. The test matches the
         // listener's, so the button shows only when a click does something.
-        QMMyNotesComponent myNotesComponent2 = (QMMyNotesComponent)qmQuickEvent.getQMComponentsByName().get(QMMyNotesComponent.getComponentName());
-        QMLeadGenerationComponent leadGenerationComponent2 = (QMLeadGenerationComponent)qmQuickEvent.getQMComponentsByName().get(QMLeadGenerationComponent.getComponentName());
+        QMMyNotesComponent notesComponent = (QMMyNotesComponent)qmQuickEvent.getQMComponentsByName().get(QMMyNotesComponent.getComponentName());
+        QMLeadGenerationComponent leadComponent = (QMLeadGenerationComponent)qmQuickEvent.getQMComponentsByName().get(QMLeadGenerationComponent.getComponentName());
 
-        if(leadGenerationComponent2 != null && myNotesComponent2 != null && myNotesComponent2.isConfigured()) {
+        if(leadComponent != null && notesComponent != null && notesComponent.isConfigured()) {
 
             mRightActionView.setVisibility(View.VISIBLE);
             mRightActionView.setEnabled(true);
