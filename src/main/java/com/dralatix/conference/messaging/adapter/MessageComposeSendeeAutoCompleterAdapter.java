@@ -22,7 +22,7 @@ public class MessageComposeSendeeAutoCompleterAdapter extends QMCursorAdapter2 {
 	private AttendeeDAO mAttendeeDAO;
 
 	public MessageComposeSendeeAutoCompleterAdapter(Context context, AttendeeDAO attendeeDAO, QMStyleSheet styleSheet, Cursor c,
-			int flags, boolean shouldLoadImages, MessageSendeeAutoCompleterListener listener) {
+			int layout, boolean shouldLoadImages, MessageSendeeAutoCompleterListener listener) {
 		super(context, styleSheet, c, shouldLoadImages);
 		mListener = listener;
 		mAttendeeDAO = attendeeDAO;

@@ -94,12 +94,12 @@ public class MessageBoxFragment extends QMStickyListLoaderFragment<QMCursorBaseA
     }
 
     /**
-     * The action string is stored as the folder to show.
+     * The folder string is stored as the folder to show.
      */
-    public static MessageBoxFragment newInstance(String componentId, String action) {
+    public static MessageBoxFragment newInstance(String componentId, String folder) {
         Bundle bundle = new Bundle();
         bundle.putString("component_id", componentId);
-        bundle.putString("folder", action);
+        bundle.putString("folder", folder);
         return MessageBoxFragment.newInstance(bundle);
 
     }
