@@ -155,14 +155,12 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper {
                     QMEventBus.getInstance().post(event);
                 }
             } else if ("token".equals(key)) {
-                Object valueObj = json.get(key);
-                String userToken = valueObj.toString();
+                String userToken = json.get(key).toString();
                 mUserManager.setUserAuthenticationToken(userToken);
             } else if ("needChangePassword".equals(key)) {
-                Object valueObj = json.get(key);
                 // Only "1", compared without case, means true. "0", "true" or any other value
                 // gives false.
-                boolean needChangePassword = valueObj.toString().equalsIgnoreCase("1");
+                boolean needChangePassword = json.get(key).toString().equalsIgnoreCase("1");
                 mUserManager.setNeedChangePassword(needChangePassword);
             }
         }

@@ -98,8 +98,7 @@ public class PasswordChangeNetworkHelperImpl implements PasswordChangeNetworkHel
         while (keys.hasNext()) {
             key = (String) keys.next();
             if ("token".equals(key)) {
-                Object valueObj = json.get(key);
-                String userToken = valueObj.toString();
+                String userToken = json.get(key).toString();
                 mUserManager.setUserAuthenticationToken(userToken);
                 // Set only after the new token is stored, so the user is never marked logged in
                 // with the old token.
