@@ -23,8 +23,8 @@ public class EventDAOImpl extends EventDAO {
 
 	
 	public EventDAOImpl(QMContext dbContext, QMLocaleAccessor localeAccessor,
-			QMDatabaseManager DBManager, QMQuickEvent quickEvent) {
-		super(dbContext, localeAccessor, DBManager, quickEvent);
+			QMDatabaseManager dbManager, QMQuickEvent quickEvent) {
+		super(dbContext, localeAccessor, dbManager, quickEvent);
 	}
 	
 	@Override
@@ -172,8 +172,7 @@ public class EventDAOImpl extends EventDAO {
 	
 	@Override
 	public Cursor getEventsWhatsOnNow(int plusNextMins) {
-        QMDatabaseQuery query = getEventsWhatsOnNowQuery(plusNextMins);
-        return query.execute();
+        return getEventsWhatsOnNowQuery(plusNextMins).execute();
 	}
 	
 	@Override
@@ -328,7 +327,7 @@ public class EventDAOImpl extends EventDAO {
 		this.getDBManager().getQPDatabaseWithAttachedDB(getDbContext(), "ConferenceDB");
 		// Matches events joined to active activity-feed entries that are on an earlier date, or on
 		// the current date and starting no later than the cutoff.
-		QMDatabaseQuery qb = createQuery(getDbContext(), "ConferenceDB")
+		QMDatabaseQuery query = createQuery(getDbContext(), "ConferenceDB")
 				.setSelect("*")
 				.setFrom("Events")
 				.setJoinClause(QMDatabaseQuery.JOIN_TYPE.INNER_JOIN, "ActivityFeed",
@@ -344,9 +343,9 @@ public class EventDAOImpl extends EventDAO {
 			
 		// Paging is applied only when hasLimit is set; otherwise every matching row is returned.
 		if (hasLimit)
-			qb.setLimit(offset, limit);
+			query.setLimit(offset, limit);
 
-		return qb.execute();
+		return query.execute();
 	}
 	
 	@Override
@@ -383,10 +382,9 @@ public class EventDAOImpl extends EventDAO {
 				.setWhere(limitedVisibilityQuery)
 				.setWhereClause(fieldName, value)
 				.setWhereClause("qmActive", "1");
-		Cursor cursor = query.execute();
 		// Builds the event from the query cursor. Which row is used when several match is decided
 		// by the QMEvent constructor.
-		return init(cursor);
+		return init(query.execute());
 		
 	}
 
@@ -399,8 +397,7 @@ public class EventDAOImpl extends EventDAO {
 				.setWhereClause("EventCheckIns", "checkInCode", checkInCode)
 				.setWhereClause("Events", "qmActive", "1")
 				.setWhereClause("EventCheckIns", "qmActive", "1");
-		Cursor cursor = query.execute();
-		return init(cursor);
+		return init(query.execute());
 	}
 
 	@Override
